@@ -2,6 +2,10 @@ package com.elvitro.adlibrary;
 
 import android.content.Context;
 
+import com.elvitro.lrzm.util.DateUtil;
+import com.elvitro.lrzm.util.LogUtil;
+import com.elvitro.lrzm.util.SPUtils;
+
 public class AdConstants {
     public static final String EXTRA_WEAC_SHARE = "extra_tqyt_weac_shared_preferences_file";
 

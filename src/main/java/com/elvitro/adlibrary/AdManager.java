@@ -6,10 +6,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
-import com.elvitro.adlibrary.http.HttpAsyncTaskRequest;
-import com.elvitro.adlibrary.http.HttpCallListener;
-import com.elvitro.adlibrary.http.HttpConfig;
-import com.elvitro.adlibrary.http.HttpRequestListener;
+import com.elvitro.lrzm.http.HttpAsyncTaskRequest;
+import com.elvitro.lrzm.http.HttpCallListener;
+import com.elvitro.lrzm.http.HttpConfig;
+import com.elvitro.lrzm.http.HttpRequestListener;
+import com.elvitro.lrzm.util.LogUtil;
+import com.elvitro.lrzm.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvitro.lrzm.activities.BaseActivity;
+
 public class ArticleBrowserActivitys extends BaseActivity {
 
     TextView action_title;

@@ -1,10 +1,13 @@
-package com.elvitro.userlibrary;
+package com.elvitro.lrzm.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.elvitro.lrzm.R;
+import com.elvitro.lrzm.util.TitleBarUtil;
 
 /**
  * Base activity: sets a white status bar on create and owns one lazily built progress dialog

@@ -1,4 +1,4 @@
-package com.elvitro.userlibrary.http;
+package com.elvitro.lrzm.http;
 
 import android.app.Activity;
 import android.content.Context;

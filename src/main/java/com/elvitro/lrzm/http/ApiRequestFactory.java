@@ -1,9 +1,9 @@
-package com.elvitro.userlibrary.http;
+package com.elvitro.lrzm.http;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elvitro.userlibrary.DateUtil;
+import com.elvitro.lrzm.util.DateUtil;
 
 import h3.b_2;
 

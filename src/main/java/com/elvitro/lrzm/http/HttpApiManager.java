@@ -1,4 +1,4 @@
-package com.elvitro.userlibrary.http;
+package com.elvitro.lrzm.http;
 
 public class HttpApiManager {
     public static final String API_SERVIE_URL = "https://api.weather.example/api/v2/";

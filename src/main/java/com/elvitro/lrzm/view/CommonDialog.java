@@ -1,4 +1,4 @@
-package com.elvitro.userlibrary;
+package com.elvitro.lrzm.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+
+import com.elvitro.lrzm.R;
 
 /**
  * Confirm/cancel dialog whose setters return this for chaining. By default neither back nor an
