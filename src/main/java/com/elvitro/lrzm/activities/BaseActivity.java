@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elvitro.lrzm.R;
+import com.elvitro.lrzm.manager.MobclickManager;
 import com.elvitro.lrzm.util.TitleBarUtil;
 
 /**
@@ -30,6 +31,18 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TitleBarUtil.setStatusBar(this, true, R.color.white);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickManager.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickManager.onPause(this);
     }
 
     /**

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
             appBeans = new ArrayList<>();
         }
 
-        new AppInfoBean().setSysList(this, appBeans);
+        AppInfoBean.setSyslist(appBeans);
         // The home page holds the first 6 apps, every further page holds 8
         if (appBeans.size() > 6) {
             // The home fragment follows ContactFragment, so the total page count is 2 plus the app
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity {
             if (leftNum % 8 == 0) {
                 int fragmentSize = leftNum / 8;
                 for (int i = 0; i < fragmentSize; i++) {
-                    beanList.clear();
+                    beanList = new ArrayList<>();
                     for (int j = i * 8 + 6; j < (i + 1) * 8 + 6; j++) {
                         beanList.add(appBeans.get(j));
                     }

@@ -8,12 +8,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import b.h.b.d.AppInfoManager;
-import b.h.b.f.ListUtils;
-import b.h.b.i.LogUtils;
-import b.h.b.i.PackageUtils;
-
 import com.elvitro.lrzm.adapter.AppAdapter;
+import com.elvitro.lrzm.db.WeatherDBOperate;
+import com.elvitro.lrzm.http.DataUtils;
+import com.elvitro.lrzm.util.LogUtil;
+import com.elvitro.lrzm.util.SystemCallUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import org.litepal.crud.LitePalSupport;
  * Persisted through LitePal and also used as the in-memory model for launcher tiles. Fixed tiles
  * come from AppAdapter by index, and installed apps come from launcher ResolveInfo entries.
  */
-public class AppBean extends LitePalSupport implements Serializable {
+public class AppInfoBean extends LitePalSupport implements Serializable, Comparable<AppInfoBean> {
     public int id;
     public String title;
     public int icon;
@@ -38,11 +37,13 @@ public class AppBean extends LitePalSupport implements Serializable {
     public String classNames;
     public boolean isSelected=false;
     public boolean isSystemApp;
+    public int system;
+    public int position;
 
     /**
-     * Static, so it is shared by every AppBean. getHsysList clears and refills it on every call.
+     * Static, so it is shared by every AppInfoBean. getHsysList clears and refills it on every call.
      */
-    public static List<AppBean> syslist=new ArrayList<>();
+    public static List<AppInfoBean> syslist=new ArrayList<>();
 
     public static List<ResolveInfo> appList;
 
@@ -50,48 +51,42 @@ public class AppBean extends LitePalSupport implements Serializable {
         return appList;
     }
 
-    public static List<AppBean> getSyslist() {
+    public static List<AppInfoBean> getSyslist() {
         return syslist;
     }
 
     public static void setAppList(List<ResolveInfo> appList) {
-        AppBean.appList = appList;
+        AppInfoBean.appList = appList;
     }
 
-    public static void setSyslist(List<AppBean> syslist) {
-        AppBean.syslist = syslist;
+    public static void setSyslist(List<AppInfoBean> syslist) {
+        AppInfoBean.syslist = syslist;
     }
     /**
-     * Returns launchable activities whose package is not already in beans, not in the
-     * AppInfoManager list, and not this app's own package.
+     * Returns launchable activities whose package is not already on the desktop (the apps stored
+     * in the database) and not this app's own package.
      */
-    public List<AppBean> getAllAppList(Context context,List<ResolveInfo> resolveInfos,List<AppBean> beans){
-        List<AppBean> appBeans=new ArrayList<>();
+    public List<AppInfoBean> getAllAppList(Context context,List<ResolveInfo> resolveInfos){
+        List<AppInfoBean> appBeans=new ArrayList<>();
         List<String> packageNameList=new ArrayList<>();
 
-        List<AppInfoBean> appinfoList= AppInfoManager.getInstance().getAppInfoList();
-      if ( !ListUtils.isEmpty(beans)){
-          for (AppBean appBean : beans) {
-              // The string concatenation turns a null package name into the text "null", so a null
-              // entry excludes nothing real.
-              packageNameList.add(""+appBean.getPackageName());
-              LogUtils.log("getAllAppList",""+appBean.getTitle()+"---"+appBean.getPackageName());
-          }
-      }
-        if ( !ListUtils.isEmpty(appinfoList)){
+        List<AppInfoBean> appinfoList= WeatherDBOperate.getInstance().loadApps();
+        // The string concatenation turns a null package name into the text "null", so a null
+        // entry excludes nothing real.
+        if ( !DataUtils.isListEmpty(appinfoList)){
             for (AppInfoBean appBean : appinfoList) {
                 packageNameList.add(""+appBean.getPackageName());
-                LogUtils.log("getAllAppList",""+appBean.getTitle()+"---"+appBean.getPackageName());
+                LogUtil.e("getAllAppList",""+appBean.getTitle()+"---"+appBean.getPackageName());
             }
         }
-        String packagename=PackageUtils.getPackageName(context);
+        String packagename=context.getPackageName();
         // packageNameList is not updated inside this loop, so a package with several launcher
         // activities yields one bean per activity.
         for (ResolveInfo resolveInfo : resolveInfos) {
                 if (!packageNameList.contains(resolveInfo.activityInfo.packageName)
                         &&!resolveInfo.activityInfo.packageName.equals(packagename)){
                 String title = (String) resolveInfo.activityInfo.loadLabel(context.getPackageManager());
-                AppBean appBean=new AppBean();
+                AppInfoBean appBean=new AppInfoBean();
                 PackageInfo pInfo = null;
                 try {
                     pInfo = context.getPackageManager().getPackageInfo(resolveInfo.activityInfo.packageName, 0);
@@ -127,15 +122,15 @@ public class AppBean extends LitePalSupport implements Serializable {
  * start 0 and end 5 gives five tiles. It then binds each tile to a resolved activity when one
  * matches.
  */
-public List<AppBean> getHsysList(Context context,int start,int end,List<ResolveInfo> resolveInfoList){
+public List<AppInfoBean> getHsysList(Context context,int start,int end){
     syslist.clear();
-    List<AppBean> beens = new ArrayList<AppBean>();
+    List<AppInfoBean> beens = new ArrayList<AppInfoBean>();
 
     for (int i = start; i < end; i++) {
-        AppBean bean = new AppBean();
-        bean.setTitle(AppAdapter.TITLES[i]);
-        bean.setIcon(AppAdapter.ICONS[i]);
-        bean.setBagId(AppAdapter.BAG_IDS[i]);
+        AppInfoBean bean = new AppInfoBean();
+        bean.setTitle(AppAdapter.titleArray[i]);
+        bean.setIcon(AppAdapter.iconArray[i]);
+        bean.setBagId(AppAdapter.sysBagIds[i]);
         bean.setClose(false);
         beens.add(bean);
         // beens and syslist hold the same bean objects at the same indices, because syslist was
@@ -145,7 +140,7 @@ public List<AppBean> getHsysList(Context context,int start,int end,List<ResolveI
     }
 
     long currentTimeMillissyslist = System.currentTimeMillis();
-    LogUtils.log("syslist",""+beens.size());
+    LogUtil.e("syslist",""+beens.size());
 
     for (int i = 0; i < syslist.size(); i++) {
         ResolveInfo resolveInfo=null;
@@ -153,29 +148,29 @@ public List<AppBean> getHsysList(Context context,int start,int end,List<ResolveI
 
         // The lookup uses the tile's title. For the three titles below, a miss retries with an
         // alternate title.
-        resolveInfo=PackageUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
+        resolveInfo=SystemCallUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
         if("短信".equals(sysTitle)){
-            resolveInfo=PackageUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
+            resolveInfo=SystemCallUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
             if (resolveInfo==null)
-                resolveInfo=PackageUtils.getResolveInfoMap(context).get("信息");
+                resolveInfo=SystemCallUtils.getResolveInfoMap(context).get("信息");
         }else
         if("联系人".equals(sysTitle)){
-            resolveInfo=PackageUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
+            resolveInfo=SystemCallUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
             if (resolveInfo==null)
-                resolveInfo=PackageUtils.getResolveInfoMap(context).get("通讯录");
+                resolveInfo=SystemCallUtils.getResolveInfoMap(context).get("通讯录");
         }else if("相册".equals(sysTitle)){
 
-            resolveInfo=PackageUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
+            resolveInfo=SystemCallUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
             if (resolveInfo==null)
-                resolveInfo=PackageUtils.getResolveInfoMap(context).get("图库");
+                resolveInfo=SystemCallUtils.getResolveInfoMap(context).get("图库");
         }else {
-            resolveInfo=PackageUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
+            resolveInfo=SystemCallUtils.getResolveInfoMap(context).get(syslist.get(i).getTitle());
         }
 
-        LogUtils.log("syslist title",""+sysTitle);
+        LogUtil.e("syslist title",""+sysTitle);
         if (resolveInfo != null) {
             String title =  (String) resolveInfo.activityInfo.loadLabel(context.getPackageManager());
-            LogUtils.log("syslist lab",""+title);
+            LogUtil.e("syslist lab",""+title);
             // A messaging label always writes to slot 1 and a contacts label to slot 2, whatever
             // the loop index i is. Slot order in AppAdapter must keep them there.
             if ("信息".equals(title)||"短信".equals(title)) {
@@ -198,15 +193,15 @@ public List<AppBean> getHsysList(Context context,int start,int end,List<ResolveI
                     beens.get(2).setIconDrawable(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
 
             } else if (("图库".equals(title)||"相册".equals(title)) && !"全部应用".equals(beens.get(2).getTitle())) {
-                // gallery goes to slot 4 unless slot 2 holds the "all apps" entry
+                // gallery goes to slot 3 (相册) unless slot 2 holds the "all apps" entry
 
-                    syslist.get(4).setClassNames(resolveInfo.activityInfo.name);
-                    syslist.get(4).setPackageName(resolveInfo.activityInfo.packageName);
-                    syslist.get(4).setIconDrawable(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
+                    syslist.get(3).setClassNames(resolveInfo.activityInfo.name);
+                    syslist.get(3).setPackageName(resolveInfo.activityInfo.packageName);
+                    syslist.get(3).setIconDrawable(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
 
-                    beens.get(4).setClassNames(resolveInfo.activityInfo.name);
-                    beens.get(4).setPackageName(resolveInfo.activityInfo.packageName);
-                    beens.get(4).setIconDrawable(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
+                    beens.get(3).setClassNames(resolveInfo.activityInfo.name);
+                    beens.get(3).setPackageName(resolveInfo.activityInfo.packageName);
+                    beens.get(3).setIconDrawable(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
 
             } else {
                 // A tile is bound only when the activity's label equals its own title. A hit whose
@@ -277,8 +272,8 @@ public List<AppBean> getHsysList(Context context,int start,int end,List<ResolveI
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || AppBean.class != o.getClass()) return false;
-        AppBean appBean = (AppBean) o;
+        if (o == null || AppInfoBean.class != o.getClass()) return false;
+        AppInfoBean appBean = (AppInfoBean) o;
         return id == appBean.id && isClose == appBean.isClose && icon == appBean.icon && bagId == appBean.bagId && isSelected == appBean.isSelected && isSystemApp == appBean.isSystemApp && Objects.equals(packageName, appBean.packageName) && Objects.equals(classNames, appBean.classNames) && Objects.equals(title, appBean.title) && Objects.equals(content, appBean.content) && Objects.equals(iconDrawable, appBean.iconDrawable);
     }
 
@@ -333,5 +328,26 @@ public List<AppBean> getHsysList(Context context,int start,int end,List<ResolveI
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getSystem() {
+        return system;
+    }
+
+    public void setSystem(int system) {
+        this.system = system;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public int compareTo(AppInfoBean o) {
+        return Integer.compare(position, o.position);
     }
 }

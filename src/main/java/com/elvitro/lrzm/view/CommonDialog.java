@@ -183,6 +183,14 @@ public class CommonDialog extends Dialog {
     }
 
     /**
+     * 设置确认按钮文字颜色（颜色资源）
+     */
+    public CommonDialog setDialogConfirmColor(int colorRes) {
+        btnOk.setTextColor(getContext().getResources().getColor(colorRes));
+        return this;
+    }
+
+    /**
      * 设置正文内容
      */
     public CommonDialog setDialogContentText(String str) {
