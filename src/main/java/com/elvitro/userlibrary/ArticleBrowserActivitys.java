@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvitro.lrzm.activities.BaseActivity;
+import com.elvitro.lrzm.view.ProgressWebView;
 
 public class ArticleBrowserActivitys extends BaseActivity {
 
@@ -33,7 +34,7 @@ public class ArticleBrowserActivitys extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_article_browsers);
         title = getIntent().getStringExtra("title");
-        ProgressWebViews progressWebView = findViewById(R.id.pr_webview);
+        ProgressWebView progressWebView = findViewById(R.id.pr_webview);
         ImageView actionBack = findViewById(R.id.action_back);
         actionBack.setOnClickListener(v -> {
             finish();

@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TitleBarUtil.setStatusBar(this, true, R.color.white);
     }

@@ -307,7 +307,7 @@ public class AirFragment extends Fragment {
             return;
         }
         Log.e("mAirBeanA", WeatherManagerFragment.mCityName + "---");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
 
         map.put("version", "v63");
         // Coordinates replace city and province; province is sent only when known.
@@ -364,7 +364,7 @@ public class AirFragment extends Fragment {
         if (TextUtils.isEmpty(mCityName)) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("version", "v91");
         // Asks for the hours, life and aqi extras in one comma-separated value.
         map.put("ext", "hours" + "," + "life" + "," + "aqi");

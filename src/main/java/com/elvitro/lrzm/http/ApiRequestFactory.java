@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.elvitro.lrzm.util.DateUtil;
 
-import h3.b_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.File;
 import java.util.Date;
@@ -33,12 +33,12 @@ public class ApiRequestFactory{
     }
 
 
-    public static b_2 getRequestMapParams(HttpConfig httpPostRequest)
+    public static HttpParams getRequestMapParams(HttpConfig httpPostRequest)
     {
-        b_2 requestParams = new b_2();
+        HttpParams requestParams = new HttpParams();
         String token = "";
         if (!TextUtils.isEmpty(token)){
-            requestParams.j("token",token);
+            requestParams.put("token",token);
         }
         // A null map returns before "time" is added, so such requests carry no timestamp.
         if (httpPostRequest.getMapParameter() == null){
@@ -55,20 +55,20 @@ public class ApiRequestFactory{
                 String key = null;
                 for (Iterator iterator = oset.iterator(); iterator.hasNext();){
                     key = (String) iterator.next();
-                    requestParams.d(key,(File)oHashMap.get(key));
+                    requestParams.put(key,(File)oHashMap.get(key));
                 }
             }else{
                 Set oset = oHashMap.keySet();
                 String key = null;
                 for (Iterator iterator = oset.iterator(); iterator.hasNext();){
                     key = (String) iterator.next();
-                    // List values go to n whole, null values are skipped, and any other value is
+                    // List values go to putUrlParams whole, null values are skipped, and any other value is
                     // sent as its toString().
                     if(oHashMap.get(key) instanceof List){
-                        requestParams.n(key,(List)oHashMap.get(key));
+                        requestParams.putUrlParams(key,(List)oHashMap.get(key));
                     }else{
                         if (oHashMap.get(key) != null){
-                            requestParams.j(key, oHashMap.get(key).toString());
+                            requestParams.put(key, oHashMap.get(key).toString());
                         }
                     }
                 }

@@ -20,6 +20,12 @@ public class HttpApiManager {
      */
     public static final String ARTICLE_CID_URL = "cid=" + CID;
 
+    /**
+     * 天气接口 (version=v63 实时, version=v91 多天). The system property "weather.api" replaces
+     * it, e.g. http://127.0.0.1:8080/api for a local server; it is read once, when this class loads.
+     */
+    public static final String TQ_REAL_TIME_API = System.getProperty("weather.api", "https://tianqi.weather.example/api");
+
     public static String getApiService() {
         String serviceURL;
         // Endpoint URLs are built from this literal, not from API_SERVIE_URL, so a base change

@@ -5,14 +5,17 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b3.c_2;
+import com.lzy.okgo.callback.StringCallback;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 
-import h3.b_2;
-import h3.d_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
-import i3.a_2;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +23,7 @@ import java.util.Map;
 public class HttpAsyncTaskRequest
 {
 
-	private static b_2 getHttpParams(Context mContext,
+	private static HttpParams getHttpParams(Context mContext,
 									 HttpConfig httpConfig)
 	{
 		return ApiRequestFactory.getRequestMapParams(httpConfig);
@@ -65,11 +68,11 @@ public class HttpAsyncTaskRequest
 			}
 		// Cache mode REQUEST_FAILED_READ_CACHE is set after the params, as the last step of the
 		// chain.
-		a_2 getRequest =x2.a_2.a(httpConfig.getUrl())
-				.y(context)
-				.x(getHttpParams(context,httpConfig))
-				.d(z2.b_2.REQUEST_FAILED_READ_CACHE);
-			getRequest.e(new c_2()
+		GetRequest getRequest =OkGo.get(httpConfig.getUrl())
+				.tag(context)
+				.params(getHttpParams(context,httpConfig))
+				.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
+			getRequest.execute(new StringCallback()
 				{
 
 					@Override
@@ -81,15 +84,15 @@ public class HttpAsyncTaskRequest
 					}
 
 					@Override
-					public void onSuccess(d_2 response)
+					public void onSuccess(Response<String> response)
 					{
 						// 请求成功
-						requestGetSuccess(context,(String) response.a(), httpConfig.getaClass(), httpRequestListener);
+						requestGetSuccess(context,(String) response.body(), httpConfig.getaClass(), httpRequestListener);
 
 					}
 
 					@Override
-					public void onError(d_2 response)
+					public void onError(Response<String> response)
 					{
 						super.onError(response);
 						// 请求失败
@@ -116,11 +119,11 @@ public class HttpAsyncTaskRequest
 			mapParameter.put("district", httpConfig.getDistrict());
 			httpConfig.setMapParameter(mapParameter);
 		}
-		i3.b_2 getRequest =x2.a_2.l(httpConfig.getUrl())
-				.y(context)
-				.x(getHttpParams(context,httpConfig))
-				.d(z2.b_2.REQUEST_FAILED_READ_CACHE);
-		getRequest.e(new c_2()
+		PostRequest getRequest =OkGo.post(httpConfig.getUrl())
+				.tag(context)
+				.params(getHttpParams(context,httpConfig))
+				.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
+		getRequest.execute(new StringCallback()
 		{
 
 			@Override
@@ -132,15 +135,15 @@ public class HttpAsyncTaskRequest
 			}
 
 			@Override
-			public void onSuccess(d_2 response)
+			public void onSuccess(Response<String> response)
 			{
 				// 请求成功
-				requestPostSuccess(context,(String) response.a(), httpConfig.getaClass(), httpRequestListener);
+				requestPostSuccess(context,(String) response.body(), httpConfig.getaClass(), httpRequestListener);
 
 			}
 
 			@Override
-			public void onError(d_2 response)
+			public void onError(Response<String> response)
 			{
 				super.onError(response);
 				// 请求失败
@@ -157,11 +160,11 @@ public class HttpAsyncTaskRequest
 	{
 		// No proxy check and no default location or district here, and the raw response object
 		// goes to the listener without parsing.
-		a_2 getRequest =x2.a_2.a(httpConfig.getUrl())
-				.y(context)
-				.d(z2.b_2.REQUEST_FAILED_READ_CACHE)
-				.x(getHttpParams(context,httpConfig));
-		getRequest.e(new c_2()
+		GetRequest getRequest =OkGo.get(httpConfig.getUrl())
+				.tag(context)
+				.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+				.params(getHttpParams(context,httpConfig));
+		getRequest.execute(new StringCallback()
 		{
 
 			@Override
@@ -173,17 +176,17 @@ public class HttpAsyncTaskRequest
 			}
 
 			@Override
-			public void onSuccess(d_2 response)
+			public void onSuccess(Response<String> response)
 			{
 				// 请求成功
 				if (httpRequestListener !=null &&response !=null){
-					httpRequestListener.onSuccess(response.a());
+					httpRequestListener.onSuccess(response.body());
 				}
 
 			}
 
 			@Override
-			public void onError(d_2 response)
+			public void onError(Response<String> response)
 			{
 				// 请求失败
 				if (httpRequestListener !=null){
@@ -193,19 +196,29 @@ public class HttpAsyncTaskRequest
 		});
 	}
 
+	/**
+	 * The raw-body GET of onWechatGet, used for the weather API.
+	 */
+	public static void onWeatherGet(final Context context,
+									final HttpConfig httpConfig,
+									final HttpRequestListener httpRequestListener)
+	{
+		onWechatGet(context, httpConfig, httpRequestListener);
+	}
+
 	public static void onWechatPlayPost(final Context context,
 								   final HttpConfig httpConfig,
 								   final HttpRequestListener httpRequestListener)
 	{
 		// The body is the JSON string from getJson and Authorization carries getSing; map
 		// parameters are not sent.
-		i3.b_2 getRequest =x2.a_2.l(httpConfig.getUrl())
-				.y(context)
-				.d(z2.b_2.REQUEST_FAILED_READ_CACHE)
-				.w("Accept", "application/json")
-				.w("Authorization", httpConfig.getSing())
-				.A(httpConfig.getJson());
-		getRequest.e(new c_2()
+		PostRequest getRequest =OkGo.post(httpConfig.getUrl())
+				.tag(context)
+				.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+				.headers("Accept", "application/json")
+				.headers("Authorization", httpConfig.getSing())
+				.upJson(httpConfig.getJson());
+		getRequest.execute(new StringCallback()
 		{
 
 			@Override
@@ -217,17 +230,17 @@ public class HttpAsyncTaskRequest
 			}
 
 			@Override
-			public void onSuccess(d_2 response)
+			public void onSuccess(Response<String> response)
 			{
 				// 请求成功
 				if (httpRequestListener !=null &&response !=null){
-					httpRequestListener.onSuccess(response.a());
+					httpRequestListener.onSuccess(response.body());
 				}
 
 			}
 
 			@Override
-			public void onError(d_2 response)
+			public void onError(Response<String> response)
 			{
 				// 请求失败
 				if (httpRequestListener !=null){

@@ -1,0 +1,38 @@
+// Stand-in for the GDT (Tencent) ad network (its SDK is not served): there is never an ad,
+// so every load reports "no ad" through IGetAdState.onError, which lets AdManager fall back to
+// another network.
+package com.elvitro.adlibrary;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class GdtAdManager {
+
+    private IGetAdState getAdState;
+
+    public void init(Context context) {
+    }
+
+    public void setGetAdState(IGetAdState getAdState) {
+        this.getAdState = getAdState;
+    }
+
+    public void loadInteractionExpressAd(Context mContext) {
+        noAd();
+    }
+
+    public void loadFeed(Activity mContext, String code, int w, FrameLayout[] flAd) {
+        noAd();
+    }
+
+    public void loadSplash(Context mContext, FrameLayout mSplashContainer, SplashAdInteractionListener mSplashInteractionListener) {
+        noAd();
+    }
+
+    private void noAd() {
+        if (getAdState != null) {
+            getAdState.onError("暂无广告");
+        }
+    }
+}
