@@ -25,8 +25,8 @@ public class WeatherManager {
     private static final int[] AIR_BACKGROUNDS = {R.drawable.air_bg_level1, R.drawable.air_bg_level2, R.drawable.air_bg_level3,
             R.drawable.air_bg_level4, R.drawable.air_bg_level5, R.drawable.air_bg_level6};
 
-    // Upper km/h bound of Beaufort levels 0-11; faster is level 12
-    private static final int[] WIND_LIMITS = {1, 5, 11, 19, 28, 38, 49, 61, 74, 88, 102, 117};
+    // Lowest km/h of Beaufort levels 1-12
+    private static final int[] WIND_LIMITS = {1, 6, 12, 20, 29, 39, 50, 62, 75, 89, 103, 118};
 
     private static final String[] WEEKS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
     private static final String[] SHORT_WEEKS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
@@ -100,7 +100,7 @@ public class WeatherManager {
             return "";
         }
         int level = 0;
-        while (level < WIND_LIMITS.length && speed > WIND_LIMITS[level]) {
+        while (level < WIND_LIMITS.length && speed >= WIND_LIMITS[level]) {
             level++;
         }
         return level + "级";
