@@ -318,6 +318,7 @@ public class WeatherApiServer {
         double[][] breakpoints = {PM25, PM10, O3, NO2, SO2, CO};
         String[] keys = {"pm25", "pm10", "o3", "no2", "so2", "co"};
         Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("update_time", updateTime);
         for (int i = 0; i < keys.length; i++) {
             double index = Math.min(aqi * shares[i], 500);
             double value = concentration(breakpoints[i], index);

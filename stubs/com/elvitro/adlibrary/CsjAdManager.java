@@ -1,10 +1,11 @@
 // Stand-in for the CSJ (Pangle) ad network (its SDK is not served): there is never an ad,
-// so every load reports "no ad" through IGetAdState.onError, which lets AdManager fall back to
-// another network.
+// so every load reports "no ad" in the log (tag "CsjAdManager") and through IGetAdState.onError,
+// which lets AdManager fall back to another network.
 package com.elvitro.adlibrary;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public class CsjAdManager {
@@ -35,6 +36,7 @@ public class CsjAdManager {
     }
 
     private void noAd() {
+        Log.i("CsjAdManager", "暂无广告");
         if (getAdState != null) {
             getAdState.onError("暂无广告");
         }

@@ -1,10 +1,11 @@
 // Stand-in for the GDT (Tencent) ad network (its SDK is not served): there is never an ad,
-// so every load reports "no ad" through IGetAdState.onError, which lets AdManager fall back to
-// another network.
+// so every load reports "no ad" in the log (tag "GdtAdManager") and through IGetAdState.onError,
+// which lets AdManager fall back to another network.
 package com.elvitro.adlibrary;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public class GdtAdManager {
@@ -31,6 +32,7 @@ public class GdtAdManager {
     }
 
     private void noAd() {
+        Log.i("GdtAdManager", "暂无广告");
         if (getAdState != null) {
             getAdState.onError("暂无广告");
         }

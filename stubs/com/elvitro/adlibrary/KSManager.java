@@ -1,9 +1,10 @@
 // Stand-in for the Kuaishou (KS) ad network (its SDK is not served): there is never an ad,
-// so every load reports "no ad" through IGetAdState.onError, which lets AdManager fall back to
-// another network.
+// so every load reports "no ad" in the log (tag "KSManager") and through IGetAdState.onError,
+// which lets AdManager fall back to another network.
 package com.elvitro.adlibrary;
 
 import android.content.Context;
+import android.util.Log;
 
 public class KSManager {
 
@@ -21,6 +22,7 @@ public class KSManager {
     }
 
     private void noAd() {
+        Log.i("KSManager", "暂无广告");
         if (getAdState != null) {
             getAdState.onError("暂无广告");
         }

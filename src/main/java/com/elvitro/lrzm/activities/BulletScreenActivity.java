@@ -59,6 +59,7 @@ public class BulletScreenActivity extends AppCompatActivity {
 
         // Restores the last text saved under "BULLET", or the default slogan on first run.
         bullet = SPUtils.getString(this,"BULLET","手持弹幕，行走的弹幕");
+        tvBullet.setText(bullet);
 
         messages = new ArrayList<>();
 

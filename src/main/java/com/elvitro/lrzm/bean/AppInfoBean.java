@@ -132,6 +132,8 @@ public List<AppInfoBean> getHsysList(Context context,int start,int end){
         bean.setIcon(AppAdapter.iconArray[i]);
         bean.setBagId(AppAdapter.sysBagIds[i]);
         bean.setClose(false);
+        // Built-in tiles, so appClick dispatches them by title.
+        bean.setSystem(1);
         beens.add(bean);
         // beens and syslist hold the same bean objects at the same indices, because syslist was
         // just cleared. Each paired setter below therefore updates a single bean.

@@ -97,6 +97,17 @@ public class AirFragment extends Fragment {
         // refreshLayout and the adapters.
         layoutView = inflater.inflate(R.layout.fragment_air, container, false);
         initView();
+        // AirDetailsActivity names its city in the arguments; "longitude_latitude" is "纬度:经度".
+        if (getArguments() != null) {
+            mCityName = getArguments().getString("city_name", "");
+            mProvinces = "";
+            mShowCityName = getArguments().getString("Street", mCityName);
+            String llTude = getArguments().getString("longitude_latitude");
+            if (!TextUtils.isEmpty(llTude) && llTude.contains(":")) {
+                latitude = llTude.split(":")[0];
+                longitude = llTude.split(":")[1];
+            }
+        }
         initEvent();
         return layoutView;
     }
