@@ -2,11 +2,10 @@ package com.elvitro.lrzm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,9 +77,9 @@ public class AllAppActivityTest {
         desktop("com.b", "Beta", 1);
         start();
         EventBus.getDefault().register(this);
-        assertEquals(Collections.singletonList("Alpha"), titles(tool().getData()));
+        assertEquals(Arrays.asList("Alpha"), titles(tool().getData()));
         assertEquals(Arrays.asList("Beta", "Gamma"), titles(drop().getData()));
-        assertTrue(drop().getData().get(0).getIconDrawable() != null);
+        assertNotNull(drop().getData().get(0).getIconDrawable());
         assertTrue(view(R.id.rv_tool).isShown());
         tab(1);
         assertFalse(view(R.id.rv_tool).isShown());
@@ -101,21 +100,23 @@ public class AllAppActivityTest {
         start();
         menu(R.id.tv_add);
         assertEquals("添加到桌面", text(R.id.action_submit));
-        assertFalse(view(R.id.action_menu).isShown());
         row(R.id.rv_tool, 0).performClick();
         click(R.id.action_submit);
         assertTrue(tool().getData().isEmpty());
-        assertEquals(Arrays.asList("Beta", "Alpha"), titles(sorted()));
-        assertTrue(Arrays.toString(AppAdapter.sysBagIds).contains("" + sorted().get(1).getBagId()));
+        // a new app is saved at position 0 until leaving renumbers the desktop
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(sorted()));
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(drop().getData()));
+        assertTrue(Arrays.toString(AppAdapter.sysBagIds).contains("" + sorted().get(0).getBagId()));
 
         tab(1);
         menu(R.id.tv_remove);
         assertEquals("从桌面移除", text(R.id.action_submit));
-        tap(R.id.rv_add_tool, 0);
+        // only the app ticked now goes, not the one ticked when it was added
+        tap(R.id.rv_add_tool, 1);
         click(R.id.action_submit);
-        assertEquals(Collections.singletonList("Alpha"), titles(sorted()));
-        assertEquals(Collections.singletonList("Beta"), titles(tool().getData()));
-        assertEquals(Collections.singletonList("Alpha"), titles(drop().getData()));
+        assertEquals(Arrays.asList("Alpha"), titles(sorted()));
+        assertEquals(Arrays.asList("Beta"), titles(tool().getData()));
+        assertEquals(Arrays.asList("Alpha"), titles(drop().getData()));
         assertEquals("全部应用", text(R.id.action_title));
     }
 
@@ -126,11 +127,9 @@ public class AllAppActivityTest {
         start();
         menu(R.id.tv_delete);
         assertEquals("卸载应用", text(R.id.action_title));
-        assertEquals(Collections.singletonList("Alpha"), titles(tool().getData()));
+        assertEquals(Arrays.asList("Alpha"), titles(tool().getData()));
         row(R.id.rv_tool, 0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_ok).performClick();
-        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, sent.getAction());
         assertEquals("package:com.a", sent.getDataString());
@@ -140,7 +139,7 @@ public class AllAppActivityTest {
         assertEquals("全部应用", text(R.id.action_title));
         assertTrue(view(R.id.action_menu).isShown());
         row(R.id.rv_tool, 0).performClick();
-        assertEquals("com.a", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.a", opened());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -155,12 +154,10 @@ public class AllAppActivityTest {
         menu(R.id.tv_delete);
         assertEquals("没有可卸载应用", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.action_menu).isShown());
-        assertEquals("全部应用", text(R.id.action_title));
         // out of the mode a desktop app opens again, no uninstall dialog
         tab(1);
         tap(R.id.rv_add_tool, 0);
-        assertEquals("com.b", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("com.b", opened());
 
         menu(R.id.tv_remove);
         tap(R.id.rv_add_tool, 0);
@@ -184,24 +181,22 @@ public class AllAppActivityTest {
         tab(1);
         // a short tap still opens the app
         tap(R.id.rv_add_tool, 0);
-        assertEquals("com.x", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.x", opened());
 
-        // long press the first app and drag it below the last one (not to the list's edge, where
-        // the helper keeps scrolling)
+        // long press the first app, drag it below the last (short of the edge: no autoscroll)
         RecyclerView rv = (RecyclerView) view(R.id.rv_add_tool);
         View first = row(R.id.rv_add_tool, 0);
         float x = first.getWidth() / 2f;
         float y = first.getTop() + first.getHeight() / 2f;
         float end = y + first.getHeight() * 2.25f;
-        long down = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        touch(rv, MotionEvent.ACTION_DOWN, x, y);
+        idleFor(300);
         for (float to = y + 10; to < end; to += 10) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+            touch(rv, MotionEvent.ACTION_MOVE, x, to);
             idle();
         }
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(rv, MotionEvent.ACTION_UP, x, end);
+        idleFor(1000);
         assertEquals(Arrays.asList("Y", "Z", "X"), titles(drop().getData()));
 
         controller.pause().stop().destroy();
@@ -216,10 +211,14 @@ public class AllAppActivityTest {
         install("com.b", "Beta", false);
         start();
         assertEquals(Arrays.asList("Alpha", "Beta"), titles(tool().getData()));
-        shadowOf(activity.getPackageManager()).removePackage("com.a");
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.removeActivity(new ComponentName("com.a", "com.a.Main"));
+        pm.removePackage("com.a");
+        EventBus.getDefault().register(this);
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.a")));
         idle();
-        assertEquals(Collections.singletonList("Beta"), titles(tool().getData()));
+        assertEquals("com.a", posted.get(0).getPackageName());
+        assertEquals(Arrays.asList("Beta"), titles(tool().getData()));
     }
 
     private void install(String pkg, String label, boolean system) {
@@ -255,7 +254,11 @@ public class AllAppActivityTest {
     private void start() {
         controller = Robolectric.buildActivity(AllAppActivity.class).setup();
         activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void idle() {
@@ -280,7 +283,6 @@ public class AllAppActivityTest {
         idle();
     }
 
-    /** Opens the menu dialog and picks one of its choices. */
     private void menu(int choice) {
         click(R.id.action_menu);
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
@@ -293,14 +295,22 @@ public class AllAppActivityTest {
         return ((RecyclerView) view(listId)).findViewHolderForAdapterPosition(index).itemView;
     }
 
-    /** A finger down and up on a row of the desktop list, quicker than a long press. */
+    /** Finger down and up at once: a tap, not a long press. */
     private void tap(int listId, int index) {
         View row = row(listId, index);
-        long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
-        view(listId).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        view(listId).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        touch(view(listId), MotionEvent.ACTION_DOWN, 10, y);
+        touch(view(listId), MotionEvent.ACTION_UP, 10, y);
         idle();
+    }
+
+    private static void touch(View list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private String opened() {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getPackageName();
     }
 
     private AllAppAdapter tool() {

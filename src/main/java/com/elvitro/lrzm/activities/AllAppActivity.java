@@ -197,6 +197,8 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
                             // are used. sysBagIds must hold at least ten.
                             int bagIndex = random.nextInt(10);
                             appInfoBean.setBagId(AppAdapter.sysBagIds[bagIndex]);
+                            // the tick is screen state, not part of the saved desktop app
+                            appInfoBean.setSelected(false);
                             WeatherDBOperate.getInstance().saveAppBean(appInfoBean);
                             LogUtil.e("appBeanList", "我保存了: ");
                         }
@@ -315,6 +317,9 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
         if (isShow) {
             actionMenu.setVisibility(View.GONE);
             actionBack.setVisibility(View.GONE);
+        } else {
+            toolAdapter.setType(0);
+            addToolAdapter.setType(0);
         }
     }
 
