@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,8 @@ public class ContactsTest {
     private static final String[] CONTACTS = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
     private int posted;
+    // Screens stay registered on the static EventBus until destroyed.
+    private final List<ActivityController<?>> started = new ArrayList<>();
     private Device device;
 
     @Before
@@ -72,6 +75,9 @@ public class ContactsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
     }
 
     @Subscribe
@@ -82,7 +88,9 @@ public class ContactsTest {
     @Test
     public void desktopPageListsContactsAndOpensAddOrCall() {
         save("张三", "13800000000");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        started.add(c);
+        HomeActivity home = c.get();
         idle();
         RecyclerView rv = null;
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
@@ -264,9 +272,11 @@ public class ContactsTest {
         return rows.toString();
     }
 
-    private static <T extends Activity> T start(Class<T> type, ContactBean bean) {
+    private <T extends Activity> T start(Class<T> type, ContactBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("BEAN_DATA", bean);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        T activity = c.get();
         idle();
         return activity;
     }
