@@ -56,136 +56,68 @@ public class AirBean {
         return pm25;
     }
 
-    public void setPm25(String pm25) {
-        this.pm25 = pm25;
-    }
-
     public String getPm25_desc() {
         return pm25_desc;
-    }
-
-    public void setPm25_desc(String pm25_desc) {
-        this.pm25_desc = pm25_desc;
     }
 
     public String getPm10() {
         return pm10;
     }
 
-    public void setPm10(String pm10) {
-        this.pm10 = pm10;
-    }
-
     public String getPm10_desc() {
         return pm10_desc;
-    }
-
-    public void setPm10_desc(String pm10_desc) {
-        this.pm10_desc = pm10_desc;
     }
 
     public String getO3() {
         return o3;
     }
 
-    public void setO3(String o3) {
-        this.o3 = o3;
-    }
-
     public String getO3_desc() {
         return o3_desc;
-    }
-
-    public void setO3_desc(String o3_desc) {
-        this.o3_desc = o3_desc;
     }
 
     public String getNo2() {
         return no2;
     }
 
-    public void setNo2(String no2) {
-        this.no2 = no2;
-    }
-
     public String getNo2_desc() {
         return no2_desc;
-    }
-
-    public void setNo2_desc(String no2_desc) {
-        this.no2_desc = no2_desc;
     }
 
     public String getSo2() {
         return so2;
     }
 
-    public void setSo2(String so2) {
-        this.so2 = so2;
-    }
-
     public String getSo2_desc() {
         return so2_desc;
-    }
-
-    public void setSo2_desc(String so2_desc) {
-        this.so2_desc = so2_desc;
     }
 
     public String getCo() {
         return co;
     }
 
-    public void setCo(String co) {
-        this.co = co;
-    }
-
     public String getCo_desc() {
         return co_desc;
-    }
-
-    public void setCo_desc(String co_desc) {
-        this.co_desc = co_desc;
     }
 
     public String getKouzhao() {
         return kouzhao;
     }
 
-    public void setKouzhao(String kouzhao) {
-        this.kouzhao = kouzhao;
-    }
-
     public String getWaichu() {
         return waichu;
-    }
-
-    public void setWaichu(String waichu) {
-        this.waichu = waichu;
     }
 
     public String getYundong() {
         return yundong;
     }
 
-    public void setYundong(String yundong) {
-        this.yundong = yundong;
-    }
-
     public String getKaichuang() {
         return kaichuang;
     }
 
-    public void setKaichuang(String kaichuang) {
-        this.kaichuang = kaichuang;
-    }
-
     public String getJinghuaqi() {
         return jinghuaqi;
-    }
-
-    public void setJinghuaqi(String jinghuaqi) {
-        this.jinghuaqi = jinghuaqi;
     }
 
     public String getTitle() {

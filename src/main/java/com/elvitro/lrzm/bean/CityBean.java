@@ -19,16 +19,8 @@ public class CityBean {
         return cityData;
     }
 
-    public void setCityData(List<CityBean> cityData) {
-        this.cityData = cityData;
-    }
-
     public List<CityBean> getSpotData() {
         return spotData;
-    }
-
-    public void setSpotData(List<CityBean> spotData) {
-        this.spotData = spotData;
     }
 
     public String getCityName() {

@@ -52,10 +52,6 @@ public class ManyWeatherDataBean {
         return weaDate;
     }
 
-    public void setWeaDate(String weaDate) {
-        this.weaDate = weaDate;
-    }
-
     public String getWea() {
         return wea;
     }
@@ -132,10 +128,6 @@ public class ManyWeatherDataBean {
         return index;
     }
 
-    public void setIndex(List<IndexBean> index) {
-        this.index = index;
-    }
-
     /**
      * One life index: name, level and advice.
      */
@@ -152,20 +144,5 @@ public class ManyWeatherDataBean {
             this.title = title;
         }
 
-        public String getLevel() {
-            return level;
-        }
-
-        public void setLevel(String level) {
-            this.level = level;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
     }
 }

@@ -58,16 +58,8 @@ public class Weather24HoursBean {
         return win_speed;
     }
 
-    public void setWin_speed(String win_speed) {
-        this.win_speed = win_speed;
-    }
-
     public String getAqinum() {
         return aqinum;
-    }
-
-    public void setAqinum(String aqinum) {
-        this.aqinum = aqinum;
     }
 
     public boolean isNight() {

@@ -33,10 +33,6 @@ public class WeatherDataBean {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getWea() {
         return wea;
     }
@@ -81,10 +77,6 @@ public class WeatherDataBean {
         return pressure;
     }
 
-    public void setPressure(String pressure) {
-        this.pressure = pressure;
-    }
-
     public String getAir() {
         return air;
     }
@@ -97,16 +89,8 @@ public class WeatherDataBean {
         return air_level;
     }
 
-    public void setAir_level(String air_level) {
-        this.air_level = air_level;
-    }
-
     public String getAir_tips() {
         return air_tips;
-    }
-
-    public void setAir_tips(String air_tips) {
-        this.air_tips = air_tips;
     }
 
     public AirBean getAqi() {
