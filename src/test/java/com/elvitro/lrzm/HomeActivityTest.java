@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -103,7 +104,11 @@ public class HomeActivityTest {
         LinearLayout dots = a.findViewById(R.id.ll_point);
         assertEquals(3, dots.getChildCount());
         assertEquals(1, selectedDot(a));
-        // WeChat is not built in: it opens its own package and class
+        // WeChat is not built in: it shows its own icon, and opens its own package and class
+        ImageView icon = tile(a, "微信").findViewById(R.id.iv_photo);
+        assertNotNull(icon.getDrawable());
+        ActivityInfo wechat = SystemCallUtils.getResolvePackMap(a).get("com.tencent.mm").activityInfo;
+        assertEquals(shadowOf(wechat.loadIcon(a.getPackageManager())).getCreatedFromResId(), shadowOf(icon.getDrawable()).getCreatedFromResId());
         tap(a, "微信");
         assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"), next(a).getComponent());
 
@@ -117,6 +122,9 @@ public class HomeActivityTest {
         install("图库", "gallery.app", "gallery.app.Main");
         install("相机", "camera.app", "camera.app.Main");
         HomeActivity a = start();
+        // a built-in tile bound to an app keeps its own icon
+        ImageView icon = tile(a, "短信").findViewById(R.id.iv_photo);
+        assertEquals(R.drawable.icon_duanxin, shadowOf(icon.getDrawable()).getCreatedFromResId());
         tap(a, "电话");
         Intent dial = next(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -318,17 +326,20 @@ public class HomeActivityTest {
     }
 
     private static void tap(HomeActivity a, String title) {
+        tile(a, title).performClick();
+    }
+
+    private static View tile(HomeActivity a, String title) {
         for (int p = 1; p < pager(a).getAdapter().getCount(); p++) {
             RecyclerView rv = page(a, p).getView().findViewById(R.id.rv_tool);
             for (int i = 0; i < rv.getChildCount(); i++) {
                 View item = rv.getChildAt(i);
                 if (title.equals(((TextView) item.findViewById(R.id.tv_title)).getText().toString())) {
-                    item.performClick();
-                    return;
+                    return item;
                 }
             }
         }
-        fail("no tile " + title);
+        throw new AssertionError("no tile " + title);
     }
 
     /**

@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
             appBeans = new ArrayList<>();
         }
 
-        AppInfoBean.setSyslist(appBeans);
+        new AppInfoBean().setSysList(this, appBeans);
         // The home page holds the first 6 apps, every further page holds 8
         if (appBeans.size() > 6) {
             // The home fragment follows ContactFragment, so the total page count is 2 plus the app

@@ -17,6 +17,7 @@ import com.elvitro.lrzm.util.SystemCallUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.litepal.crud.LitePalSupport;
@@ -61,6 +62,21 @@ public class AppInfoBean extends LitePalSupport implements Serializable, Compara
 
     public static void setSyslist(List<AppInfoBean> syslist) {
         AppInfoBean.syslist = syslist;
+    }
+
+    /**
+     * Keeps the list as setSyslist does and gives each installed app on it its launcher icon, which
+     * is not stored with it. Built-in tiles keep their own icons.
+     */
+    public void setSysList(Context context, List<AppInfoBean> syslist) {
+        setSyslist(syslist);
+        Map<String, ResolveInfo> map = SystemCallUtils.getResolvePackMap(context);
+        for (AppInfoBean appInfoBean : syslist) {
+            ResolveInfo resolveInfo = map.get(appInfoBean.getPackageName());
+            if (appInfoBean.getSystem() != 1 && resolveInfo != null) {
+                appInfoBean.setIconDrawable(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
+            }
+        }
     }
     /**
      * Returns launchable activities whose package is not already on the desktop (the apps stored
