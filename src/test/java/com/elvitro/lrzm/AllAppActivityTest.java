@@ -138,8 +138,19 @@ public class AllAppActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("全部应用", text(R.id.action_title));
         assertTrue(view(R.id.action_menu).isShown());
+        // the whole list again, the system app included
+        assertEquals(Arrays.asList("Alpha", "System"), titles(tool().getData()));
         row(R.id.rv_tool, 0).performClick();
         assertEquals("com.a", opened());
+
+        // removed while in the mode: back shows what is left, and a system app cannot be uninstalled
+        menu(R.id.tv_delete);
+        uninstall("com.a");
+        activity.onBackPressed();
+        assertEquals(Arrays.asList("System"), titles(tool().getData()));
+        menu(R.id.tv_delete);
+        assertEquals("没有可卸载应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.action_menu).isShown());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -211,12 +222,8 @@ public class AllAppActivityTest {
         install("com.b", "Beta", false);
         start();
         assertEquals(Arrays.asList("Alpha", "Beta"), titles(tool().getData()));
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        pm.removeActivity(new ComponentName("com.a", "com.a.Main"));
-        pm.removePackage("com.a");
         EventBus.getDefault().register(this);
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.a")));
-        idle();
+        uninstall("com.a");
         assertEquals("com.a", posted.get(0).getPackageName());
         assertEquals(Arrays.asList("Beta"), titles(tool().getData()));
     }
@@ -239,6 +246,14 @@ public class AllAppActivityTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(new ComponentName(pkg, main.name), filter);
+    }
+
+    private void uninstall(String pkg) {
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.removeActivity(new ComponentName(pkg, pkg + ".Main"));
+        pm.removePackage(pkg);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+        idle();
     }
 
     private static void desktop(String pkg, String title, int position) {

@@ -278,13 +278,13 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
         toolAdapter.setType(position);
         addToolAdapter.setType(position);
         if (position == 1) {
-            if (!DataUtils.isListEmpty(syslist)) {
-                List<AppInfoBean> list = new ArrayList<>();
-                for (AppInfoBean appInfoBean : syslist) {
-                    if (!appInfoBean.isSystemApp()) {
-                        list.add(appInfoBean);
-                    }
+            List<AppInfoBean> list = new ArrayList<>();
+            for (AppInfoBean appInfoBean : syslist) {
+                if (!appInfoBean.isSystemApp()) {
+                    list.add(appInfoBean);
                 }
+            }
+            if (!DataUtils.isListEmpty(list)) {
                 toolAdapter.setNewData(list);
                 actionSubmit.setText("卸载应用");
                 actionTitle.setText("卸载应用");
@@ -334,6 +334,8 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
             actionBack.setVisibility(View.VISIBLE);
             toolAdapter.setType(0);
             addToolAdapter.setType(0);
+            // the uninstall mode lists only the user apps: show them all again
+            toolAdapter.setNewData(syslist);
         } else {
             finish();
         }
