@@ -190,12 +190,23 @@ public class ContactsTest {
         assertEquals("[李四]", titles(rv));
         type(list, R.id.et_input, "1111");
         assertEquals("[赵六]", titles(rv));
+        type(list, R.id.et_input, "139");
+        assertEquals("[(无姓名)]", titles(rv));
         tap(rv, 0);
         click(list, R.id.ll_save);
         confirm();
-        assertEquals("[王五 13700000000 null null, 李四 13600000000 null null, 赵六 13800001111 null 北京]", saved());
+        // The search leaves the nameless contact without a name.
+        assertEquals("[王五 13700000000 null null, 李四 13600000000 null null, null 13900002222 null null]", saved());
         assertEquals(1, posted);
         assertTrue(list.isFinishing());
+
+        // Saving the device's 李四 rewrites the saved one: each person is on the desktop once.
+        list = start(ContactListActivity.class, null);
+        click(list, R.id.action_selected_all);
+        click(list, R.id.ll_save);
+        confirm();
+        assertEquals("[王五 13700000000 null null, 李四 13600000000 null null, null 13900002222 null null, 赵六 13800001111 null 北京]", saved());
+        assertEquals(2, posted);
     }
 
     @Test

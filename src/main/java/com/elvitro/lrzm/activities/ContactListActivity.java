@@ -151,16 +151,12 @@ public class ContactListActivity extends BaseActivity {
                     List<ContactBean> newContactBeans=new ArrayList<>();
                     for (ContactBean contactBean : list) {
                         contactBean.setMoreSelected(false);
-                        // These defaults are written into the shared beans and stay after the
-                        // search is cleared.
-                        if (contactBean.getName()==null){
-                            contactBean.setName("(无姓名)");
-                        }
-                        if (contactBean.getPhone()==null){
-                            contactBean.setPhone("");
-                        }
+                        // Missing fields are compared as these defaults; the beans keep their own
+                        // values, since they may be saved.
+                        String name=contactBean.getName()==null?"(无姓名)":contactBean.getName();
+                        String phone=contactBean.getPhone()==null?"":contactBean.getPhone();
                         // Plain case-sensitive substring match on either name or phone.
-                        if (contactBean.getName().contains(inPutText)||contactBean.getPhone().contains(inPutText)){
+                        if (name.contains(inPutText)||phone.contains(inPutText)){
                             newContactBeans.add(contactBean);
                         }
                     }
@@ -262,6 +258,7 @@ public class ContactListActivity extends BaseActivity {
                                     continue;
                                 isConcat=false;
                                 contactBean1.setSelected(true);
+                                contactBean1.id=contactBean.getId();
                             }else {
                                 // The phone is non-null here, because entries with both fields
                                 // null were skipped above.
@@ -269,10 +266,11 @@ public class ContactListActivity extends BaseActivity {
                                     continue;
                                 isConcat=false;
                                 contactBean1.setSelected(true);
+                                contactBean1.id=contactBean.getId();
                             }
                         }
                         // A matched saved contact is dropped. The device entry takes its place,
-                        // already marked as saved.
+                        // marked as saved and with its row id, so saving it rewrites that row.
                         if (isConcat){
                             list.add(contactBean);
                         }
