@@ -2,7 +2,9 @@
 // server on 127.0.0.1 (JDK com.sun.net.httpserver) that answers the two requests the app sends,
 // version=v63 (current weather, WeatherDataBean) and version=v91&ext=hours,life,aqi (the days,
 // ManyWeatherDataBean). The city is found by city (and province) or, for lng/lat, the nearest one
-// in cities.csv; the weather is worked out from that city's climate values and today's date and
+// in cities.csv. A request with neither is answered, as the service answers it, for the caller's
+// own city, which the service finds from the caller's address: here that is the first city of
+// cities.csv. The weather is worked out from that city's climate values and today's date and
 // hour. An unknown city or version gets {"error":"1","message":...} (BaseBean's fields).
 package weatherapi;
 
@@ -187,7 +189,7 @@ public class WeatherApiServer {
 
     /**
      * The nearest city to lng/lat when both are given, else the city of that name (in that
-     * province when one is given).
+     * province when one is given), else the caller's own city: the first one of the table.
      */
     private City findCity(Map<String, String> query) {
         if (query.containsKey("lng") && query.containsKey("lat")) {
@@ -212,6 +214,9 @@ public class WeatherApiServer {
             return nearest;
         }
         String name = trimSuffix(query.get("city"), "市");
+        if (name.isEmpty()) {
+            return cities.get(0);
+        }
         String province = trimSuffix(query.get("province"), "壮族自治区", "回族自治区", "维吾尔自治区", "自治区", "特别行政区", "省", "市");
         for (City city : cities) {
             if (city.name.equals(name) && (province.isEmpty() || city.province.equals(province))) {

@@ -93,6 +93,10 @@ public class CompassFragmentTest {
         assertEquals("解锁", text(R.id.tv_lock));
         send(orientation, 10f, 0, 0);
         assertEquals(270f, dial.getVal(), 0.5);
+        // magnetic north along the y axis: 0°, but the lock holds the dial
+        send(magnetic, 0f, 20f, -40f);
+        send(accelerometer, 0f, 0f, 9.81f);
+        assertEquals(270f, dial.getVal(), 0.5);
         click(R.id.tv_lock);
         assertEquals("锁定", text(R.id.tv_lock));
         send(orientation, 45f, 0, 0);
@@ -178,9 +182,16 @@ public class CompassFragmentTest {
     @Test
     public void weatherLineShowsTheDefaultCityAndOpensLocationThenMain() throws Exception {
         shadowOf(app).grantPermissions(LOCATION);
+        address("北京市东城区景山前街4号");
+        // no city chosen yet: the empty city is answered for the caller's own city
+        start(fix(39.90469, 116.40736, 43.6));
+        waitFor(() -> view.findViewById(R.id.iv_wea_img).getVisibility() == View.VISIBLE);
+        JsonObject own = fetch("version=v63&city=");
+        assertEquals(own.get("pressure").getAsString() + "hPa", text(R.id.tv_hpa));
+        assertEquals(own.get("tem").getAsString() + "℃ " + own.get("wea").getAsString(), text(R.id.tv_weather));
+
         SPUtils.putString(app, "default_city_name", "北京");
         SPUtils.putString(app, "default_provinces", "北京");
-        address("北京市东城区景山前街4号");
         start(fix(39.90469, 116.40736, 43.6));
         waitFor(() -> view.findViewById(R.id.iv_wea_img).getVisibility() == View.VISIBLE);
         JsonObject now = fetch("version=v63&city=北京&province=北京");
@@ -269,7 +280,7 @@ public class CompassFragmentTest {
     private static JsonObject fetch(String query) throws Exception {
         StringBuilder url = new StringBuilder(System.getProperty(WeatherApiServer.API_PROPERTY)).append('?');
         for (String pair : query.split("&")) {
-            String[] kv = pair.split("=");
+            String[] kv = pair.split("=", 2);
             url.append(kv[0]).append('=').append(URLEncoder.encode(kv[1], "UTF-8")).append('&');
         }
         try (InputStreamReader reader = new InputStreamReader(new URL(url.toString()).openStream(), StandardCharsets.UTF_8)) {

@@ -100,8 +100,8 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
     private SensorEventListener sensorEventListener;
     private SensorManager sensorManager;
     /**
-     * When true, TYPE_ORIENTATION events stop moving the dial. It is reset to false every time the
-     * view is created.
+     * When true, sensor events stop moving the dial. It is reset to false every time the view is
+     * created.
      */
     private boolean isLock = false; //是否锁定方向
     /**
@@ -289,11 +289,11 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
 
 
     /**
-     * Converts the accelerometer/magnetometer pair into an azimuth for the dial. Unlike the
-     * TYPE_ORIENTATION branch, it does not check isLock.
+     * Converts the accelerometer/magnetometer pair into an azimuth for the dial. Like the
+     * TYPE_ORIENTATION branch, it leaves the dial alone while isLock is set.
      */
     public void getValue() {
-        if (gravity1 != null && geomagnetic1 != null) { //获取旋转矩阵
+        if (!isLock && gravity1 != null && geomagnetic1 != null) { //获取旋转矩阵
             SensorManager.getRotationMatrix(r, null, gravity1, geomagnetic1);
             SensorManager.getOrientation(r, values1);
 
