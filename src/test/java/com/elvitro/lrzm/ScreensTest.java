@@ -147,6 +147,11 @@ public class ScreensTest {
         // the saved text comes back on the next start
         Activity again = Robolectric.buildActivity(BulletScreenActivity.class).setup().get();
         assertEquals("新年快乐", text(again, R.id.tv_bullet));
+        // 发送 sends as the keyboard's Done does
+        ((EditText) again.findViewById(R.id.et_input)).setText("晚安，好梦");
+        click(again, R.id.btn_submit);
+        assertEquals("晚安，好梦", text(again, R.id.tv_bullet));
+        assertEquals("晚安，好梦", SPUtils.getString(again, "BULLET", null));
 
         // a tap hides and shows the input bar and the back button together
         click(activity, R.id.background);

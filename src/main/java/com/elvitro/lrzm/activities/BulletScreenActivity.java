@@ -115,6 +115,13 @@ public class BulletScreenActivity extends AppCompatActivity {
                 return false;
             }
         });
+        // 发送 does what the keyboard's Done does.
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                etInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            }
+        });
         startPopsAnimTrans();
     }
 
