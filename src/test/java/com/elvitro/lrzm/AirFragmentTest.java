@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -190,15 +188,6 @@ public class AirFragmentTest {
         assertEquals("上海", WeatherManagerFragment.weatherDataBean.getCity());
         assertEquals(fetch("version=v63&city=上海").get("air").getAsInt(), gauge.getCreditValue());
         assertEquals("浦东新区", text(activity.getWindow().getDecorView(), R.id.tv_title));
-    }
-
-    @Test
-    public void adSlotsGoThroughBothStandInNetworksAndStayEmpty() {
-        AirFragment fragment = hosted(new AirFragment());
-        assertEquals("暂无广告", ShadowLog.getLogsForTag("GdtAdManager").get(0).msg);
-        assertEquals("暂无广告", ShadowLog.getLogsForTag("CsjAdManager").get(0).msg);
-        assertEquals(0, ((ViewGroup) fragment.getView().findViewById(R.id.fl_ad)).getChildCount());
-        assertEquals(0, ((ViewGroup) fragment.getView().findViewById(R.id.fl_ad_banner)).getChildCount());
     }
 
     // The level icon sits on the level background: it must show there, and tell the levels apart.

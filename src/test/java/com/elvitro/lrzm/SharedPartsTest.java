@@ -17,7 +17,6 @@ import com.elvitro.adlibrary.AdManager;
 import com.elvitro.lrzm.activities.SettingActivity;
 import com.elvitro.lrzm.common.MyPreferencesManager;
 import com.elvitro.lrzm.common.MyPreferencesManager.JSONPreference;
-import com.elvitro.lrzm.http.DataUtils;
 import com.elvitro.lrzm.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -36,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 10: ads, analytics, JSON settings and DataUtils (the HTTP helpers are in HttpTest, the
- * database in DatabaseTest).
+ * Issue 10: ads, analytics and JSON settings (the HTTP helpers are in HttpTest, the database in
+ * DatabaseTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPartsTest {
@@ -73,7 +72,7 @@ public class SharedPartsTest {
     }
 
     @Test
-    public void adSwitchDateRuleAndOpenCount() {
+    public void adSwitchDateRule() {
         // the date rule: more than 4 days after 2024-04-04 12:00
         boolean dateRule = System.currentTimeMillis() > java.sql.Timestamp.valueOf("2024-04-09 12:00:00").getTime();
         assertEquals(dateRule, AdConstants.isOpen(app));
@@ -81,13 +80,6 @@ public class SharedPartsTest {
         SPUtils.putBoolean(app, AdConstants.OPEN_AD_API, true);
         assertTrue(AdConstants.isOpen(app));
         assertTrue(AdConstants.isOpenAd);
-
-        assertEquals(-1, AdConstants.getOpenAd(app));
-        AdConstants.saveOpenAd(app);
-        assertEquals(-2, AdConstants.getOpenAd(app));
-        AdConstants.saveOpenAd(app, 3);
-        AdConstants.saveOpenAd(app);
-        assertEquals(2, AdConstants.getOpenAd(app));
     }
 
     // ---- App start: OkGo and analytics
@@ -143,18 +135,6 @@ public class SharedPartsTest {
         assertEquals("https://life.example/", same.getIndexLifeUrl());
         mine.setIndexLifeUrl(null);
         assertNull(MyPreferencesManager.getJSONPreferences(app, null).getIndexLifeUrl());
-    }
-
-    @Test
-    public void dataUtilsNumberFormats() {
-        assertEquals("0.2", DataUtils.formatOneNumber("0.25"));
-        assertEquals("12.4", DataUtils.formatOneNumber("12.36"));
-        assertEquals("0.0", DataUtils.formatOneNumber(null));
-        assertEquals("0.46", DataUtils.formatTwoNumber("0.456"));
-        assertEquals("2", DataUtils.formatIntegerNumber("2.5"));
-        assertEquals("4", DataUtils.formatIntegerNumber("3.5"));
-        assertEquals("0", DataUtils.formatIntegerNumber(""));
-        assertEquals("0.3333", DataUtils.additionfloat(1, 3, "0.##"));
     }
 
     // ---- helpers

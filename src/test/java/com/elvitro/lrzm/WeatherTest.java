@@ -255,11 +255,9 @@ public class WeatherTest {
         return new Gson().fromJson(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8), WeatherDataBean.class);
     }
 
+    /** A day as Gson reads it from the weather reply. */
     private static ManyWeatherDataBean day(String sunrise, String sunset) {
-        ManyWeatherDataBean day = new ManyWeatherDataBean();
-        day.setSunrise(sunrise);
-        day.setSunset(sunset);
-        return day;
+        return new Gson().fromJson("{\"sunrise\":\"" + sunrise + "\",\"sunset\":\"" + sunset + "\"}", ManyWeatherDataBean.class);
     }
 
     /** Day (D) or night (N) of 24 hours from the given one, as setData marks them. */

@@ -96,16 +96,8 @@ public class ManyWeatherDataBean {
         return sunrise;
     }
 
-    public void setSunrise(String sunrise) {
-        this.sunrise = sunrise;
-    }
-
     public String getSunset() {
         return sunset;
-    }
-
-    public void setSunset(String sunset) {
-        this.sunset = sunset;
     }
 
     public String getAir() {
