@@ -246,7 +246,7 @@ public class WeatherApiServer {
         Hour hour = city.hour(today, now.getHour());
         int air = hour.aqi;
         int level = airLevel(air);
-        String updateTime = now.truncatedTo(ChronoUnit.MINUTES).format(TIME);
+        String updateTime = now.truncatedTo(ChronoUnit.HOURS).format(TIME);
 
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("city", city.name);
