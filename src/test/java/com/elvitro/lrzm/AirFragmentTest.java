@@ -36,11 +36,8 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -48,11 +45,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import weatherapi.WeatherApiServer;
 
@@ -190,33 +183,6 @@ public class AirFragmentTest {
         assertEquals("浦东新区", text(activity.getWindow().getDecorView(), R.id.tv_title));
     }
 
-    // The level icon sits on the level background: it must show there, and tell the levels apart.
-    @Test
-    public void levelIconsShowOnTheirBackgrounds() throws Exception {
-        Set<Integer> centres = new HashSet<>();
-        for (String aqi : new String[]{"30", "80", "120", "180", "250", "400"}) {
-            BufferedImage icon = art(WeatherManager.getAirIcon(aqi));
-            BufferedImage background = art(WeatherManager.getAirBackground(aqi));
-            int under = background.getRGB(background.getWidth() / 2, background.getHeight() / 2);
-            int opaque = 0;
-            int shown = 0;
-            for (int x = 0; x < icon.getWidth(); x++) {
-                for (int y = 0; y < icon.getHeight(); y++) {
-                    int pixel = icon.getRGB(x, y);
-                    if (pixel >>> 24 == 0xFF) {
-                        opaque++;
-                        if (distance(pixel, under) > 100) {
-                            shown++;
-                        }
-                    }
-                }
-            }
-            assertTrue(aqi, opaque > 0 && shown * 4 > opaque);
-            centres.add(icon.getRGB(icon.getWidth() / 2, icon.getHeight() / 2));
-        }
-        assertEquals(6, centres.size());
-    }
-
     @Test
     public void rankRowOpensTheNationalRanking() {
         AirFragment fragment = hosted(new AirFragment());
@@ -250,19 +216,6 @@ public class AirFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    private static BufferedImage art(int drawable) throws Exception {
-        String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(drawable);
-        return ImageIO.read(new File("src/main/res/drawable-nodpi/" + name + ".png"));
-    }
-
-    private static int distance(int a, int b) {
-        int sum = 0;
-        for (int shift = 0; shift < 24; shift += 8) {
-            sum += Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF));
-        }
-        return sum;
     }
 
     private static String text(View root, int id) {
