@@ -12,9 +12,11 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +92,14 @@ public class AllAppActivityTest {
         controller.pause().stop().destroy();
         assertTrue(posted.isEmpty());
         assertEquals(Arrays.asList(1, 2), positions());
+
+        // a styled label is read as its text
+        ResolveInfo styled = new ResolveInfo();
+        styled.activityInfo = new ActivityInfo();
+        styled.activityInfo.packageName = "com.d";
+        styled.activityInfo.applicationInfo = new ApplicationInfo();
+        styled.activityInfo.nonLocalizedLabel = new SpannableString("Delta");
+        assertEquals("Delta", new AppInfoBean().getAllAppList(activity, Collections.singletonList(styled)).get(0).getTitle());
     }
 
     @Test
@@ -114,6 +124,8 @@ public class AllAppActivityTest {
         // only the app ticked now goes, not the one ticked when it was added
         tap(R.id.rv_add_tool, 1);
         click(R.id.action_submit);
+        // the other tab's list stays hidden
+        assertFalse(view(R.id.rv_tool).isShown());
         assertEquals(Arrays.asList("Alpha"), titles(sorted()));
         assertEquals(Arrays.asList("Beta"), titles(tool().getData()));
         assertEquals(Arrays.asList("Alpha"), titles(drop().getData()));
@@ -223,9 +235,11 @@ public class AllAppActivityTest {
         start();
         assertEquals(Arrays.asList("Alpha", "Beta"), titles(tool().getData()));
         EventBus.getDefault().register(this);
+        tab(1);
         uninstall("com.a");
         assertEquals("com.a", posted.get(0).getPackageName());
         assertEquals(Arrays.asList("Beta"), titles(tool().getData()));
+        assertFalse(view(R.id.rv_tool).isShown());
     }
 
     private void install(String pkg, String label, boolean system) {

@@ -144,7 +144,8 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                tvAddTool.setVisibility(View.VISIBLE);
+                // the header belongs to the desktop tab
+                tvAddTool.setVisibility(mTabLayout.getSelectedTabPosition() == 0 ? View.GONE : View.VISIBLE);
                 // addToolAdapter is created only here, after the 50 ms delay. selected,
                 // onBackPressed and onDestroy all dereference it, so they assume this has run.
                 List<ResolveInfo> list = SystemCallUtils.getAppList(AllAppActivity.this);
@@ -225,7 +226,7 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
                 toolAdapter.setNewData(syslist);
                 if (DataUtils.isListEmpty(syslist)) {
                     rvTool.setVisibility(View.GONE);
-                } else {
+                } else if (mTabLayout.getSelectedTabPosition() == 0) {
                     rvTool.setVisibility(View.VISIBLE);
                 }
                 // Both adapters go back to type 0, matching the title bar restored above.
@@ -358,7 +359,7 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
         }
         if (DataUtils.isListEmpty(syslist)) {
             rvTool.setVisibility(View.GONE);
-        } else {
+        } else if (mTabLayout.getSelectedTabPosition() == 0) {
             rvTool.setVisibility(View.VISIBLE);
         }
     }

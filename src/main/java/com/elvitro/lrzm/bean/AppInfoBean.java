@@ -101,7 +101,7 @@ public class AppInfoBean extends LitePalSupport implements Serializable, Compara
         for (ResolveInfo resolveInfo : resolveInfos) {
                 if (!packageNameList.contains(resolveInfo.activityInfo.packageName)
                         &&!resolveInfo.activityInfo.packageName.equals(packagename)){
-                String title = (String) resolveInfo.activityInfo.loadLabel(context.getPackageManager());
+                String title = resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
                 AppInfoBean appBean=new AppInfoBean();
                 PackageInfo pInfo = null;
                 try {
@@ -187,7 +187,7 @@ public List<AppInfoBean> getHsysList(Context context,int start,int end){
 
         LogUtil.e("syslist title",""+sysTitle);
         if (resolveInfo != null) {
-            String title =  (String) resolveInfo.activityInfo.loadLabel(context.getPackageManager());
+            String title =  resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
             LogUtil.e("syslist lab",""+title);
             // A messaging label always writes to slot 1 and a contacts label to slot 2, whatever
             // the loop index i is. Slot order in AppAdapter must keep them there.
