@@ -15,7 +15,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -264,6 +268,23 @@ public class HomeActivityTest {
                 assertEquals("page " + p + " of " + total, expected.subList(from, Math.min(from + 8, total)), shown(page(a, p)));
             }
         }
+    }
+
+    // A page that the system rebuilds from its saved state, after the process died, keeps its tiles.
+    @Test
+    public void pageRebuiltFromSavedStateKeepsItsTiles() {
+        ArrayList<AppInfoBean> tiles = new ArrayList<>(new AppInfoBean().getHsysList(RuntimeEnvironment.getApplication(), 0, 2));
+        tiles.get(0).setIconDrawable(new ColorDrawable());
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, AppFragment.getInstance(tiles)).commitNow();
+        Bundle saved = new Bundle();
+        host.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AppCompatActivity again = Robolectric.buildActivity(AppCompatActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        idle();
+        assertEquals(Arrays.asList("电话", "短信"), shown(again.getSupportFragmentManager().getFragments().get(0)));
     }
 
     private HomeActivity start() {

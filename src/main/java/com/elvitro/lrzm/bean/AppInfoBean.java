@@ -33,7 +33,8 @@ public class AppInfoBean extends LitePalSupport implements Serializable, Compara
     public String content;
     public int bagId;
     public boolean isClose=false;
-    public Drawable iconDrawable;
+    // not kept when a page's tiles are saved with its state
+    public transient Drawable iconDrawable;
     public String packageName;
     public String classNames;
     public boolean isSelected=false;

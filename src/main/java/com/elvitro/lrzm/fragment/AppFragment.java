@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elvitro.lrzm.R;
@@ -44,12 +45,13 @@ public class AppFragment extends BaseFragment implements EasyPermissions.Permiss
     RecyclerView rvTool;
     private AppAdapter toolAdapter;
     /**
-     * Only getInstance sets this; an instance created any other way has no data.
+     * Read from the arguments that getInstance sets, so a page the system recreates keeps its list.
      */
     public ArrayList<AppInfoBean> beanArrayList;
     @BindView(R.id.background)
     LinearLayout background;
     private EasyPermissionsManger permissionsManger;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,12 +65,13 @@ public class AppFragment extends BaseFragment implements EasyPermissions.Permiss
     protected void initView(final View view) {
         super.initView(view);
         // Binding must come before any use of rvTool or background.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         permissionsManger = new EasyPermissionsManger();
         toolAdapter = new AppAdapter();
 
         rvTool.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rvTool.setAdapter(toolAdapter);
+        beanArrayList = (ArrayList<AppInfoBean>) getArguments().getSerializable("beanArrayList");
         toolAdapter.setNewData(beanArrayList);
         toolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -172,12 +175,20 @@ public class AppFragment extends BaseFragment implements EasyPermissions.Permiss
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
-     * Keeps the list as given, by reference.
+     * Keeps the list in the arguments, by reference until the state is saved.
      */
     public static AppFragment getInstance(ArrayList<AppInfoBean> beanArrayList) {
         AppFragment appFragment = new AppFragment();
-        appFragment.beanArrayList = beanArrayList;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("beanArrayList", beanArrayList);
+        appFragment.setArguments(bundle);
         return appFragment;
     }
 

@@ -1,5 +1,7 @@
 package com.elvitro.lrzm.fragment;
 
+import android.os.Bundle;
+
 import com.elvitro.lrzm.bean.AppInfoBean;
 
 import java.util.ArrayList;
@@ -10,11 +12,13 @@ import java.util.ArrayList;
 public class HomeFragment extends AppFragment {
 
     /**
-     * Keeps the list as given, by reference.
+     * Keeps the list in the arguments, as AppFragment.getInstance does.
      */
     public static HomeFragment getInstance(ArrayList<AppInfoBean> beanArrayList) {
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.beanArrayList = beanArrayList;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("beanArrayList", beanArrayList);
+        homeFragment.setArguments(bundle);
         return homeFragment;
     }
 }
