@@ -9,12 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvitro.adlibrary.AdConstants;
 import com.elvitro.adlibrary.AdManager;
 import com.elvitro.lrzm.activities.SettingActivity;
+import com.elvitro.lrzm.adapter.ViewPage2FragmentAdapter;
 import com.elvitro.lrzm.common.MyPreferencesManager;
 import com.elvitro.lrzm.common.MyPreferencesManager.JSONPreference;
 import com.elvitro.lrzm.util.SPUtils;
@@ -23,7 +33,9 @@ import com.lzy.okgo.cache.CacheMode;
 
 import java.io.File;
 import java.net.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -135,6 +147,41 @@ public class SharedPartsTest {
         assertEquals("https://life.example/", same.getIndexLifeUrl());
         mine.setIndexLifeUrl(null);
         assertNull(MyPreferencesManager.getJSONPreferences(app, null).getIndexLifeUrl());
+    }
+
+    // ---- pager adapter
+
+    /** A ViewPager2 of two pages with ids of their own, 10 and 20. */
+    public static class Pages extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ViewPager2 pager = new ViewPager2(inflater.getContext());
+            pager.setId(R.id.view_pager);
+            pager.setAdapter(new ViewPage2FragmentAdapter(this, Arrays.asList(new Page(), new Page()), Arrays.asList(10, 20)));
+            return pager;
+        }
+    }
+
+    /** A page with a text field. */
+    public static class Page extends Fragment {
+        public Page() {
+            super(R.layout.activity_bullet_screen);
+        }
+    }
+
+    // A page keeps what was typed in it when the screen is recreated.
+    @Test
+    public void pagerWithItsOwnIdsKeepsItsPagesWhenRecreated() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Pages()).commitNow();
+        input(host).setText("记住我");
+        host.recreate();
+        assertEquals("记住我", input(host).getText().toString());
+    }
+
+    private static EditText input(ActivityController<AppCompatActivity> host) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return host.get().findViewById(R.id.et_input);
     }
 
     // ---- helpers

@@ -55,4 +55,13 @@ public class ViewPage2FragmentAdapter extends FragmentStateAdapter {
         }
         return super.getItemId(position);
     }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        // Custom ids are not positions, so they are looked up in the id list.
+        if (!DataUtils.isListEmpty(itemIdList)) {
+            return itemIdList.contains((int) itemId);
+        }
+        return super.containsItem(itemId);
+    }
 }
