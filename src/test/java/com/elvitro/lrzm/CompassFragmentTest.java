@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.baidu.location.LocationClient;
 import com.elvitro.lrzm.activities.LocationActivity;
@@ -126,7 +127,14 @@ public class CompassFragmentTest {
         Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
         Sensor magnetic = sensor(Sensor.TYPE_MAGNETIC_FIELD);
         start(null);
-        send(pressure, 950.5f);
+        // a locale that writes a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            send(pressure, 950.5f);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("950.5hPa", text(R.id.tv_hpa));
         assertEquals("539.30", text(R.id.tv_altitude));
 
@@ -207,6 +215,28 @@ public class CompassFragmentTest {
         city.save();
         click(R.id.ll_weather);
         assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The sensor and location listeners go with the view: a new view registers again, none stays.
+    @Test
+    public void listenersGoWithTheView() {
+        shadowOf(app).grantPermissions(LOCATION);
+        sensor(Sensor.TYPE_ORIENTATION);
+        // with a last fix, the location stand-in asks for no updates of its own
+        start(fix(39.90469, 116.40736, 43.6));
+        LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        // GPS off: network updates are asked for
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        FragmentManager fragments = host.getSupportFragmentManager();
+        CompassFragment fragment = (CompassFragment) fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        fragments.beginTransaction().remove(fragment).commitNow();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     /** Hosts a new CompassFragment in a plain activity, as the README's start does; fix: the system's last GPS fix. */

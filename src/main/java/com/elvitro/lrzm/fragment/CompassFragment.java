@@ -53,8 +53,10 @@ import com.elvitro.lrzm.view.CompassView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -147,7 +149,7 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
 
     /**
      * Fields must be bound before any view is touched. Sensors are registered on every view
-     * creation and unregistered only in onDestroy.
+     * creation and unregistered in onDestroyView.
      */
     protected void initView(@NonNull View view) {
         values1 = new float[3];
@@ -195,8 +197,9 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
                         // 获取当前压力值
                         float pressure = event.values[0];
                         // Pressure is rounded to two decimals before the altitude formula. At
-                        // exactly 1013.25 hPa the result is 0.
-                        DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+                        // exactly 1013.25 hPa the result is 0. The dot is kept in every locale, so
+                        // the text parses back.
+                        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
                         decimalFormat.getRoundingMode();
                         double p = Double.parseDouble(decimalFormat.format(pressure));//返回的是String类型的
                         double altitude = (1 - Math.pow((p / 1013.25), 0.00019029495718363463)) * 44330000;
@@ -328,10 +331,13 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // One call removes this listener from all four sensors.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // One call removes this listener from all four sensors. The next view registers a new one.
         sensorManager.unregisterListener(sensorEventListener);
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
