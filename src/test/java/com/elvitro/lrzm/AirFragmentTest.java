@@ -58,8 +58,6 @@ public class AirFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = WeatherApiServer.startForApp();
-        AirFragment.mCityName = "";
-        AirFragment.mProvinces = "";
         WeatherManagerFragment.mCityManageList = null;
         WeatherManagerFragment.currentPosition = 0;
         WeatherManagerFragment.weatherDataBean = null;
@@ -146,6 +144,20 @@ public class AirFragmentTest {
         fragment.setUserVisibleHint(true);
         waitFor(() -> WeatherManagerFragment.weatherDataBean != null);
         assertEquals("天津", WeatherManagerFragment.weatherDataBean.getCity());
+    }
+
+    // Opened again, the weather screen's air page loads its city anew, by its coordinates.
+    @Test
+    public void airPageOfAWeatherScreenOpenedAgainLoadsItsCity() throws Exception {
+        city("北京", "北京", "31.23:121.47");
+        for (int open = 0; open < 2; open++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+            View page = airFragment(activity).getView();
+            AirView gauge = page.findViewById(R.id.air_view);
+            waitFor(() -> "北京".equals(text(page, R.id.tv_title)) && gauge.getCreditValue() > 0);
+            assertEquals(fetch("version=v63&lng=121.47&lat=31.23").get("air").getAsInt(), gauge.getCreditValue());
+        }
     }
 
     @Test

@@ -52,11 +52,11 @@ import java.util.Map;
 public class AirFragment extends Fragment {
 
     /**
-     * Static, so the last loaded city and province outlive this instance. setUserVisibleHint
-     * reloads only when the selected city differs from them.
+     * The city and province this instance last loaded, kept with its own coordinates and title.
+     * setUserVisibleHint reloads only when the selected city differs from them.
      */
-    public static String mCityName = "";
-    public static String mProvinces = "";
+    public String mCityName = "";
+    public String mProvinces = "";
     /**
      * Coordinates are kept as strings and sent only when isSpot() is true. They default to "0"
      * until a "lat:lng" value is parsed.
