@@ -145,7 +145,8 @@ public class ScreensTest {
         assertTrue(bullet.getTranslationX() > oneSecond);
 
         // the saved text comes back on the next start
-        Activity again = Robolectric.buildActivity(BulletScreenActivity.class).setup().get();
+        ActivityController<BulletScreenActivity> second = Robolectric.buildActivity(BulletScreenActivity.class).setup();
+        Activity again = second.get();
         assertEquals("新年快乐", text(again, R.id.tv_bullet));
         // 发送 sends as the keyboard's Done does
         ((EditText) again.findViewById(R.id.et_input)).setText("晚安，好梦");
@@ -160,6 +161,14 @@ public class ScreensTest {
         click(activity, R.id.background);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.action_back).getVisibility());
+
+        // leaving ends the endless scrolling
+        second.pause().stop().destroy();
+        TextView left = again.findViewById(R.id.tv_bullet);
+        idle(1000);
+        float stopped = left.getTranslationX();
+        idle(1000);
+        assertEquals(stopped, left.getTranslationX(), 0f);
     }
 
     @Test

@@ -125,6 +125,13 @@ public class BulletScreenActivity extends AppCompatActivity {
         startPopsAnimTrans();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The animation repeats forever, so it ends with the screen.
+        objectAnimatorX.cancel();
+    }
+
 
     /**
      * Moves tvBullet from the right screen edge until it has fully left on the left, restarting
