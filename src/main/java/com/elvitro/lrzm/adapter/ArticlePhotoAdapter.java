@@ -47,8 +47,7 @@ public class ArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
      * 这里需要注意下因为不同的机型的屏幕可 能不太相同 所以需要动态适应之间的大小。
      */
     int dip2px(Context context, Float dpValue) {
-        // Density is cut to a whole number before scaling, so a density of 2.75 scales as 2.
-        int scale = (int) context.getResources().getDisplayMetrics().density;
+        float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 }
