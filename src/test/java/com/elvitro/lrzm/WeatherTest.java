@@ -11,6 +11,7 @@ import android.app.Application;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
@@ -155,6 +156,10 @@ public class WeatherTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // at normal speed: the engine's rate 100
+        Field params = TextToSpeech.class.getDeclaredField("mParams");
+        params.setAccessible(true);
+        assertEquals(100, ((Bundle) params.get(tts)).getInt("rate"));
         page.findViewById(R.id.tv_voice).performClick();
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith("北京，今天" + now.getWea() + "，现在" + now.getTem() + "℃"));
@@ -163,6 +168,13 @@ public class WeatherTest {
         page.findViewById(R.id.tv_voice).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the engine reports a failed utterance from a thread of its own
+        Thread engine = new Thread(() -> shadowOf(tts).getUtteranceProgressListener().onError("weatherId"));
+        engine.start();
+        engine.join();
+        idle();
+        assertEquals("播报失败，请检查语音设置", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SystemTTS implements TTS {
                 if (status == TextToSpeech.SUCCESS) {
                     int result = textToSpeech.setLanguage(Locale.CHINA);
                     textToSpeech.setPitch(0.9f);
-                    textToSpeech.setSpeechRate(0.1f);
+                    textToSpeech.setSpeechRate(1.0f);
                     textToSpeech.setOnUtteranceProgressListener(new TtsProgress());
                     if (result == TextToSpeech.LANG_MISSING_DATA
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -135,12 +135,18 @@ public class SystemTTS implements TTS {
             if (tts != null) {
                 tts.onError();
             }
-            // Shown on the activity from the most recent playText call.
-            new CommonDialog(activity).setDialogTitleText("语音提示")
-                    .setDialogContentText("播报失败，请检查语音设置")
-                    .setDialogConfirmText("确定")
-                    .hideCancelButton(true)
-                    .showDialog();
+            // Shown on the activity from the most recent playText call, on its main thread: the
+            // engine reports from a thread of its own.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new CommonDialog(activity).setDialogTitleText("语音提示")
+                            .setDialogContentText("播报失败，请检查语音设置")
+                            .setDialogConfirmText("确定")
+                            .hideCancelButton(true)
+                            .showDialog();
+                }
+            });
             Log.e("TTSSa", "onError");
         }
 
