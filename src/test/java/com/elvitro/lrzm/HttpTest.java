@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,12 +86,10 @@ public class HttpTest {
         Map<String, Object> map = new HashMap<>();
         map.put("city", "北京");
         map.put("ids", Arrays.asList(1, 2));
-        File photo = new File(app.getCacheDir(), "p.jpg");
-        map.put("photo", photo);
         replies.put("/weather", "{\"city\":\"北京\",\"temp\":21}");
         Rec rec = new Rec();
-        HttpAsyncTaskRequest.onGet(app, new HttpConfig.Builder().setUrl(base + "/weather")
-                .setMapParameter(map).setaClass(Reply.class).build(), rec);
+        HttpConfig config = new HttpConfig.Builder().setUrl(base + "/weather").setMapParameter(map).setaClass(Reply.class).build();
+        HttpAsyncTaskRequest.onGet(app, config, rec);
         Reply reply = (Reply) rec.await(1).get(0);
         assertEquals("北京", reply.city);
         assertEquals(21, reply.temp);
@@ -102,7 +101,11 @@ public class HttpTest {
         assertTrue(Math.abs(Long.parseLong(sent.queryParameter("time")) - System.currentTimeMillis() / 1000) < 30);
         assertEquals("北京", sent.queryParameter("city"));
         assertEquals(Arrays.asList("1", "2"), sent.queryParameterValues("ids"));
-        assertEquals(photo.getPath(), sent.queryParameter("photo"));
+
+        // a body that is not JSON is an error
+        replies.put("/weather", "<html>busy</html>");
+        HttpAsyncTaskRequest.onGet(app, config, rec);
+        assertEquals("error 获取数据失败", rec.await(2).get(1));
     }
 
     @Test
@@ -164,6 +167,24 @@ public class HttpTest {
         assertEquals("116.4,39.9", form.queryParameter("location"));
         assertNull(form.queryParameter("district"));
         assertTrue(form.queryParameter("time") != null);
+    }
+
+    // A File value goes as a file part; a body that is not JSON is an error.
+    @Test
+    public void postSendsFilesAsPartsAndAnUnreadableBodyIsAnError() throws Exception {
+        File photo = new File(app.getCacheDir(), "p.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Map<String, Object> map = new HashMap<>();
+        map.put("name", "张三");
+        map.put("photo", photo);
+        replies.put("/upload", "<html>busy</html>");
+        Rec rec = new Rec();
+        HttpAsyncTaskRequest.onPost(app, new HttpConfig.Builder().setUrl(base + "/upload")
+                .setMapParameter(map).setaClass(BaseBean.class).build(), rec);
+        assertEquals("error 获取数据失败", rec.await(1).get(0));
+        String[] sent = requests.get(0);
+        assertTrue(sent[3], sent[3].startsWith("multipart/form-data"));
+        assertTrue(sent[2], sent[2].contains("name=\"photo\"; filename=\"p.jpg\""));
     }
 
     @Test

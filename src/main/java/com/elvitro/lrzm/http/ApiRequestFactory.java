@@ -62,10 +62,12 @@ public class ApiRequestFactory{
                 String key = null;
                 for (Iterator iterator = oset.iterator(); iterator.hasNext();){
                     key = (String) iterator.next();
-                    // List values go to putUrlParams whole, null values are skipped, and any other value is
-                    // sent as its toString().
+                    // List values go to putUrlParams whole, File values are sent as files, null values
+                    // are skipped, and any other value is sent as its toString().
                     if(oHashMap.get(key) instanceof List){
                         requestParams.putUrlParams(key,(List)oHashMap.get(key));
+                    }else if(oHashMap.get(key) instanceof File){
+                        requestParams.put(key,(File)oHashMap.get(key));
                     }else{
                         if (oHashMap.get(key) != null){
                             requestParams.put(key, oHashMap.get(key).toString());

@@ -287,7 +287,8 @@ public class HttpAsyncTaskRequest
 					BaseBean baseBean =new Gson().fromJson(response, BaseBean.class);
 					if (baseBean ==null)
 					{
-						// An empty body here returns without calling the listener.
+						// An empty body here is a failure too.
+						httpRequestListener.onError("获取数据失败");
 						return;
 					}
 					if (HttpApiManager.isRequestSuccess(baseBean.getError())){
@@ -299,6 +300,7 @@ public class HttpAsyncTaskRequest
 					}
 				}  catch (Exception e1)
 				{
+					httpRequestListener.onError("获取数据失败");
 				}
 			}
 		}
@@ -344,6 +346,7 @@ public class HttpAsyncTaskRequest
 					BaseBean baseBean =new Gson().fromJson(response, BaseBean.class);
 					if (baseBean ==null)
 					{
+						httpRequestListener.onError("获取数据失败");
 						return;
 					}
 					if (HttpApiManager.isRequestSuccess(baseBean.getError()))
@@ -358,6 +361,7 @@ public class HttpAsyncTaskRequest
 					}
 				}  catch (Exception e1)
 				{
+					httpRequestListener.onError("获取数据失败");
 				}
 			}
 		}
