@@ -40,10 +40,8 @@ public class MyPreferencesManager {
      * succeed; any IOException is printed and yields false.
      */
     public static boolean saveContentToFile(byte[] contents, File file) {
-        try {
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             out.write(contents);
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

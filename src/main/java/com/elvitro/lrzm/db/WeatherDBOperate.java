@@ -3,6 +3,7 @@ package com.elvitro.lrzm.db;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.elvitro.lrzm.bean.AppInfoBean;
 import com.elvitro.lrzm.bean.CityBean;
@@ -12,6 +13,7 @@ import com.elvitro.lrzm.bean.ContactBean;
 import com.elvitro.lrzm.http.DataUtils;
 import com.elvitro.lrzm.util.StringUtil;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -79,9 +81,13 @@ public class WeatherDBOperate {
         if(DataUtils.isListEmpty(cityBeans)){
             Gson gson = new Gson();
             Reader reader = new InputStreamReader(StringUtil.getAssetsInput(mContext, "city.json"));
-            JsonReader mJsonReader = new JsonReader(reader);
-            CityBean data = gson.fromJson(mJsonReader, CityBean.class);
-            cityBeans = data.getCityData();
+            // closing the reader closes the asset; a failed close fails like a failed read
+            try (JsonReader mJsonReader = new JsonReader(reader)) {
+                CityBean data = gson.fromJson(mJsonReader, CityBean.class);
+                cityBeans = data.getCityData();
+            } catch (IOException e) {
+                throw new JsonIOException(e);
+            }
         }
         return cityBeans;
     }
@@ -92,9 +98,12 @@ public class WeatherDBOperate {
     public List<CityBean> getSpotBeans(Context mContext) {
         Gson gson = new Gson();
         Reader reader = new InputStreamReader(StringUtil.getAssetsInput(mContext, "hotSpot.json"));
-        JsonReader mJsonReader = new JsonReader(reader);
-        CityBean data = gson.fromJson(mJsonReader, CityBean.class);
-        return data.getSpotData();
+        try (JsonReader mJsonReader = new JsonReader(reader)) {
+            CityBean data = gson.fromJson(mJsonReader, CityBean.class);
+            return data.getSpotData();
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
     }
 
     /**

@@ -34,12 +34,12 @@ public class DataUtils{
   }
 
   /**
-   * Keeps one decimal with DecimalFormat's default HALF_EVEN rounding, e.g. "0.25" formats as ".2"
-   * and becomes "0.2". Null gives "0.0", and non-numeric text throws NumberFormatException.
+   * Keeps one decimal with DecimalFormat's default HALF_EVEN rounding, e.g. "0.25" gives "0.2" and
+   * "-0.25" gives "-0.2". Null gives "0.0", and non-numeric text throws NumberFormatException.
    */
   public static String formatOneNumber(String number){
     if (number != null && !number.equals("0.0")){
-      DecimalFormat format = new DecimalFormat("#.0");
+      DecimalFormat format = new DecimalFormat("0.0");
       String str = format.format(Double.valueOf(number));
       if (str.substring(0, 1).equals(".")){
         str = "0" + str;
@@ -64,8 +64,8 @@ public class DataUtils{
 
   public static String formatTwoNumber(String number){
     if (number != null && !number.equals("0.0")){
-      // "0.456" formats as ".46" and becomes "0.46".
-      DecimalFormat formatter = new DecimalFormat("#.00");//设置保留位数
+      // "0.456" gives "0.46", and "-0.456" gives "-0.46".
+      DecimalFormat formatter = new DecimalFormat("0.00");//设置保留位数
       String str = formatter.format(Double.valueOf(number));
       if (str.substring(0, 1).equals(".")){
         str = "0" + str;
@@ -107,7 +107,7 @@ public class DataUtils{
       if (c > 255){
         sb.append("\\u" + Integer.toHexString(c));
       }else{
-        sb.append("\\" + Integer.toHexString(c));
+        sb.append(String.format("\\u%04x", (int) c));
       }
     }
     return sb.toString();
