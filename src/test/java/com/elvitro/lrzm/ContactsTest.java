@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5: the desktop contacts page, adding, importing, editing and calling contacts.
+ * The desktop contacts page, adding, importing, editing and calling contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {

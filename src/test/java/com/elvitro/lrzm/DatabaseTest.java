@@ -17,7 +17,7 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 10, the database: WeatherDBOperate over the LitePal stand-in (a fresh DB per test).
+ * The database: WeatherDBOperate over the LitePal stand-in (a fresh DB per test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {

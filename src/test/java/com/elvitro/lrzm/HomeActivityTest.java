@@ -78,7 +78,7 @@ public class HomeActivityTest {
         }
     }
 
-    // Issue 2: a fresh start shows the contacts page and the home page with the built-in tiles.
+    // A fresh start shows the contacts page and the home page with the built-in tiles.
     @Test
     public void freshStartShowsContactsAndHomeTiles() {
         HomeActivity a = start();

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10, the HTTP helpers (lrzm.http over the OkGo stand-in) against a server on 127.0.0.1.
+ * The HTTP helpers (lrzm.http over the OkGo stand-in) against a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {

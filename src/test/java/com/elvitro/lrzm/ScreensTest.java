@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: flashlight, scrolling banner, settings and the web pages.
+ * Flashlight, scrolling banner, settings and the web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 10: ads, analytics and JSON settings (the HTTP helpers are in HttpTest, the database in
+ * Ads, analytics and JSON settings (the HTTP helpers are in HttpTest, the database in
  * DatabaseTest).
  */
 @RunWith(RobolectricTestRunner.class)
