@@ -27,7 +27,7 @@ public class Air24HoursAdapter extends BaseQuickAdapter<Weather24HoursBean, Base
 
     @Override
     protected void convert(BaseViewHolder holder, Weather24HoursBean item) {
-        TextView tv_air_state = (TextView) holder.getView(R.id.tv_air_state);
+        TextView tv_air_state = holder.getView(R.id.tv_air_state);
         // Position 0 is treated as the current hour, so it gets a fixed label instead of the
         // item's hour.
         if (holder.getLayoutPosition() == 0) {
@@ -47,7 +47,7 @@ public class Air24HoursAdapter extends BaseQuickAdapter<Weather24HoursBean, Base
             WeatherManager.setAirStation(tv_air_state, item.getAqinum());
 
         }
-        LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item);
+        LinearLayout ll_item = holder.getView(R.id.ll_item);
         ViewGroup.LayoutParams layoutParams = ll_item.getLayoutParams();
         // Every cell gets the same width so the row matches the five-column split.
         layoutParams.width = width;

@@ -41,7 +41,7 @@ public class Air5DayAdapter extends BaseQuickAdapter<ManyWeatherDataBean, BaseVi
         // always agree.
         holder.setText(R.id.tv_air, "" + DataUtils.formatIntegerNumber(item.getAir() + ""));
 
-        TextView tv_air_state = (TextView) holder.getView(R.id.tv_air_state);
+        TextView tv_air_state = holder.getView(R.id.tv_air_state);
         WeatherManager.setAirStation(tv_air_state,DataUtils.formatIntegerNumber(item.getAir()+""));
 
         LinearLayout ll_item = holder.getView(R.id.ll_item);

@@ -29,11 +29,11 @@ public class AllAppAdapter extends BaseQuickAdapter<AppInfoBean, BaseViewHolder>
     protected void convert(BaseViewHolder helper, AppInfoBean item) {
         TextView tv_title = helper.getView(R.id.tv_title);
         RadiusImageView iv_photo = helper.getView(R.id.iv_photo);
-        LinearLayout ll_layout = (LinearLayout) helper.getView(R.id.ll_layout);
-        LinearLayout ll_item = (LinearLayout) helper.getView(R.id.ll_item);
+        LinearLayout ll_layout = helper.getView(R.id.ll_layout);
+        LinearLayout ll_item = helper.getView(R.id.ll_item);
 
-        ImageView iv_selected = (ImageView) helper.getView(R.id.iv_selected);
-        ImageView iv_delete = (ImageView) helper.getView(R.id.iv_delete);
+        ImageView iv_selected = helper.getView(R.id.iv_selected);
+        ImageView iv_delete = helper.getView(R.id.iv_delete);
 
         // Only the control for the current mode is made visible. The other is hidden so recycled
         // tiles don't keep a stale icon.

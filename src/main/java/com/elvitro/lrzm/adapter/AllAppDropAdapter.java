@@ -51,13 +51,13 @@ public class AllAppDropAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            iv_photo = (RadiusImageView) itemView.findViewById(R.id.iv_photo);
-            ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_photo = itemView.findViewById(R.id.iv_photo);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
+            ll_item = itemView.findViewById(R.id.ll_item);
 
-            iv_selected = (ImageView) itemView.findViewById(R.id.iv_selected);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            iv_selected = itemView.findViewById(R.id.iv_selected);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
         }
     }
 
@@ -92,9 +92,9 @@ public class AllAppDropAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast holds because onCreateViewHolder only ever creates RecyclerViewHolder.
-        RecyclerViewHolder holder = ((RecyclerViewHolder) holder1);
+        RecyclerViewHolder holder = ((RecyclerViewHolder) viewHolder);
 
         // Final so the listeners below capture the item of this bind, not a later one.
         final AppInfoBean item = mDataList.get(position);

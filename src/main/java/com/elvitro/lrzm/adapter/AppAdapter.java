@@ -31,7 +31,7 @@ public class AppAdapter extends BaseQuickAdapter<AppInfoBean, BaseViewHolder> {
 
         TextView tv_title = helper.getView(R.id.tv_title);
         RadiusImageView iv_photo = helper.getView(R.id.iv_photo);
-        LinearLayout ll_layout = (LinearLayout) helper.getView(R.id.ll_layout);
+        LinearLayout ll_layout = helper.getView(R.id.ll_layout);
 
         ViewGroup.LayoutParams layoutParams = ll_layout.getLayoutParams();
         layoutParams.width = width;

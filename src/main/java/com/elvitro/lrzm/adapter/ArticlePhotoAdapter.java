@@ -39,8 +39,7 @@ public class ArticlePhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
      */
     int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-       return width;
+        return dm.widthPixels;
     }
 
     /**

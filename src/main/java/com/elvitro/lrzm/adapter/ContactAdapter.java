@@ -33,7 +33,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
             height =  (DisplayUtils.getScreenHeight(mContext) / 3) - DisplayUtils.dip2px(mContext, 20);
             width =   (DisplayUtils.getScreenWidth(mContext) /2) - DisplayUtils.dip2px(mContext, 15);
         }
-        TextView tvPhone = helper.getView(R.id.tv_title);
+        TextView tvTitle = helper.getView(R.id.tv_title);
         LinearLayout linearLayout = helper.getView(R.id.ll_layout);
 
         ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
@@ -44,18 +44,18 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
         // Only null for both name and phone marks the "add contact" entry. Empty strings fall
         // through to the normal branch.
         if (item.getName() == null && item.getPhone() == null) {
-            tvPhone.setText("添加联系人");
+            tvTitle.setText("添加联系人");
             ivPhoto.setImageResource(R.drawable.icon_add_contact);
         } else {
             // The label prefers the name, then the phone, then "(无姓名)" when both are empty.
             if (TextUtils.isEmpty(item.getName())) {
                 if (TextUtils.isEmpty(item.getPhone())) {
-                    tvPhone.setText("(无姓名)");
+                    tvTitle.setText("(无姓名)");
                 } else {
-                    tvPhone.setText(item.getPhone());
+                    tvTitle.setText(item.getPhone());
                 }
             } else {
-                tvPhone.setText(item.getName());
+                tvTitle.setText(item.getName());
             }
 
             // The default contact icon is shown while loading, on a load error, and when the photo

@@ -23,7 +23,7 @@ public class ContactListAdapter extends BaseQuickAdapter<ContactBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, final ContactBean item) {
 
-        TextView tvPhone = helper.getView(R.id.tv_title);
+        TextView tvName = helper.getView(R.id.tv_title);
         RadiusImageView ivPhoto = helper.getView(R.id.iv_photo);
         LinearLayout llLayout = helper.getView(R.id.ll_layout);
         LinearLayout llItem = helper.getView(R.id.ll_item);
@@ -32,9 +32,9 @@ public class ContactListAdapter extends BaseQuickAdapter<ContactBean, BaseViewHo
 
         // Unlike ContactAdapter, there is no phone fallback. An empty name shows "(无姓名)".
         if (TextUtils.isEmpty(item.getName())) {
-            tvPhone.setText("(无姓名)");
+            tvName.setText("(无姓名)");
         } else {
-            tvPhone.setText(item.getName());
+            tvName.setText(item.getName());
         }
 
         // Both branches set the icon, so a recycled row never keeps the previous contact's mark.

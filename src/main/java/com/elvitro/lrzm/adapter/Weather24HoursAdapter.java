@@ -69,7 +69,7 @@ public class Weather24HoursAdapter extends RvCommonAdapter<Weather24HoursBean, B
      * Marks each hourly entry as day or night from the sunrise and sunset hours, optionally labels
      * the current hour "现在", then replaces the data and scrolls to it.
      */
-    public void setData(ManyWeatherDataBean curday, ManyWeatherDataBean tomorrow, ArrayList<Weather24HoursBean> nightList, boolean scrollCurrentTime, RecyclerView recyclerView) {
+    public void setData(ManyWeatherDataBean curday, ManyWeatherDataBean tomorrow, ArrayList<Weather24HoursBean> hourList, boolean scrollCurrentTime, RecyclerView recyclerView) {
         try {
             //今天的日出、日落小时
             int currentDayStart = Integer.valueOf(curday.getSunrise().split(":")[0]);
@@ -79,19 +79,19 @@ public class Weather24HoursAdapter extends RvCommonAdapter<Weather24HoursBean, B
             int nextDayStart = 0;
             int nextDayEnd = 0;
 
-            Calendar d = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
 
             if (tomorrow != null) {
                 nextDayStart = Integer.valueOf(tomorrow.getSunrise().split(":")[0]);
                 nextDayEnd = Integer.valueOf(tomorrow.getSunset().split(":")[0]);
             }
 
-            Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(nightList));
+            Log.e("Map", "getManyDaysWeather:" + new Gson().toJson(hourList));
             boolean isFindNow = false;
             boolean isCurrentDay = true;
             int oldHour = 0;
-            for (int i = 0; i < nightList.size(); i++) {
-                Weather24HoursBean bean = nightList.get(i);
+            for (int i = 0; i < hourList.size(); i++) {
+                Weather24HoursBean bean = hourList.get(i);
                 if (bean.getHours().contains("时")) {
                     bean.setHours(bean.getHours().split("时")[0] + ":00");
                 }
@@ -102,7 +102,7 @@ public class Weather24HoursAdapter extends RvCommonAdapter<Weather24HoursBean, B
                 }
 
                 //第一个与当前小时相同的条目标记为"现在"
-                if (scrollCurrentTime && !isFindNow && oldHour == d.get(Calendar.HOUR_OF_DAY)) {
+                if (scrollCurrentTime && !isFindNow && oldHour == now.get(Calendar.HOUR_OF_DAY)) {
                     bean.setHours("现在");
                     isFindNow = true;
                 }
@@ -112,17 +112,15 @@ public class Weather24HoursAdapter extends RvCommonAdapter<Weather24HoursBean, B
                     if (!bean.getHours().contains("/") && oldHour != 0) {
 
                         if (isCurrentDay) {
-                            int h2 = oldHour;
                             // Bounds are exclusive. With sunrise 6 and sunset 18, only hours 7 to
                             // 17 count as day.
-                            if (h2 > currentDayStart && h2 < currentDayEnd) {
+                            if (oldHour > currentDayStart && oldHour < currentDayEnd) {
                                 bean.setNight(false);
                             } else {
                                 bean.setNight(true);
                             }
                         } else {
-                            int h2 = oldHour;
-                            if (h2 > nextDayStart && h2 < nextDayEnd) {
+                            if (oldHour > nextDayStart && oldHour < nextDayEnd) {
                                 bean.setNight(false);
                             } else {
                                 bean.setNight(true);
@@ -149,11 +147,11 @@ public class Weather24HoursAdapter extends RvCommonAdapter<Weather24HoursBean, B
         } catch (Exception e) {
         }
 
-        setNewData(nightList);
+        setNewData(hourList);
         //是否滚动当前时间
         if (scrollCurrentTime) {
-            for (int i = 0; i < nightList.size(); i++) {
-                Weather24HoursBean bean = nightList.get(i);
+            for (int i = 0; i < hourList.size(); i++) {
+                Weather24HoursBean bean = hourList.get(i);
                 if (bean.getHours().equals("现在")) {
                     Log.e("isShowCurDate", "滚动" + i);
                     recyclerView.scrollToPosition(i);

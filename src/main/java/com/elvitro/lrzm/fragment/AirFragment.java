@@ -102,10 +102,10 @@ public class AirFragment extends Fragment {
             mCityName = getArguments().getString("city_name", "");
             mProvinces = "";
             mShowCityName = getArguments().getString("Street", mCityName);
-            String llTude = getArguments().getString("longitude_latitude");
-            if (!TextUtils.isEmpty(llTude) && llTude.contains(":")) {
-                latitude = llTude.split(":")[0];
-                longitude = llTude.split(":")[1];
+            String latLng = getArguments().getString("longitude_latitude");
+            if (!TextUtils.isEmpty(latLng) && latLng.contains(":")) {
+                latitude = latLng.split(":")[0];
+                longitude = latLng.split(":")[1];
             }
         }
         initEvent();
@@ -131,7 +131,7 @@ public class AirFragment extends Fragment {
         // On API 23 and above the title bar grows by the status-bar height, e.g. 150 px + 60 px =
         // 210 px. This needs a fixed pixel height in the layout, since MATCH_PARENT and
         // WRAP_CONTENT are negative constants.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusHeight = TitleBarUtil.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams layoutParams = rl_title.getLayoutParams();
             layoutParams.height = layoutParams.height + statusHeight;
@@ -339,12 +339,12 @@ public class AirFragment extends Fragment {
                 .build(), new HttpRequestListener() {
             @Override
             public void onSuccess(Object res) {
-                WeatherDataBean mWeatherBean = (WeatherDataBean) res;
-                if (mWeatherBean != null) {
+                WeatherDataBean weatherBean = (WeatherDataBean) res;
+                if (weatherBean != null) {
                     // The bean is stored before initAir and initAirList, because both read it back
                     // from WeatherManagerFragment.
-                    WeatherManagerFragment.weatherDataBean = mWeatherBean;
-                    initAir(mWeatherBean.getAqi());
+                    WeatherManagerFragment.weatherDataBean = weatherBean;
+                    initAir(weatherBean.getAqi());
                     initAirList();
                 }
                 // The spinner is cleared on both success and error.

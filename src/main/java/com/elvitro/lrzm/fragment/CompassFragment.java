@@ -300,19 +300,19 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
             SensorManager.getRotationMatrix(r, null, gravity1, geomagnetic1);
             SensorManager.getOrientation(r, values1);
 
-            double valuesd0 = Math.toDegrees(values1[0]);
+            double azimuth = Math.toDegrees(values1[0]);
             // getOrientation returns azimuth in (-180°, 180°]. Shifting negatives gives 0..360,
             // e.g. -90° becomes 270°.
-            if (valuesd0 < 0) {
-                valuesd0 += 360;
+            if (azimuth < 0) {
+                azimuth += 360;
             }
-            double valuesd1 = Math.toDegrees(values1[1]);
-            double valuesd2 = Math.toDegrees(values1[2]);
+            double pitch = Math.toDegrees(values1[1]);
+            double roll = Math.toDegrees(values1[2]);
 
 
-            val = (float) valuesd0;
+            val = (float) azimuth;
             miui.setVal(val);
-            LogUtil.e("Azimuth：", (int) valuesd0 + "\nPitch：" + (int) valuesd1 + "\nRoll：" + (int) valuesd2);
+            LogUtil.e("Azimuth：", (int) azimuth + "\nPitch：" + (int) pitch + "\nRoll：" + (int) roll);
         }
     }
 
@@ -414,8 +414,8 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
             String type = tokens[0];
             // GGA sentence: field 9 holds the altitude (AMSL)
             if (type.startsWith("$GPGGA") || type.startsWith("$GNGGA")) {
-                String kk = tokens[9];
-                if (kk.isEmpty())
+                String altitude = tokens[9];
+                if (altitude.isEmpty())
                     return;      // Skip sentence with empty altitude field
             }
         }
@@ -514,19 +514,19 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
             public void onSuccess(Object jsonObject) {
                 Log.e("Map", "getRealTimeWeather:" + jsonObject);
                 // The response is cast to String before Gson parses it.
-                WeatherDataBean mAirBeanM = new Gson().fromJson((String) jsonObject, WeatherDataBean.class);
+                WeatherDataBean weatherBean = new Gson().fromJson((String) jsonObject, WeatherDataBean.class);
                 // 解析Gson解析请求的实时天气对象
-                if (mAirBeanM != null) {
-                    Log.e("mAirBeanM", "" + mAirBeanM.getCity());
-                    tvHpa.setText(mAirBeanM.getPressure() + "hPa");
+                if (weatherBean != null) {
+                    Log.e("mAirBeanM", "" + weatherBean.getCity());
+                    tvHpa.setText(weatherBean.getPressure() + "hPa");
                     // Temperature text appears only when getTem() is non-null. The icon is shown
                     // regardless.
-                    if (mAirBeanM.getTem() != null) {
-                        tvWeather.setText(mAirBeanM.getTem() + WeatherDataBean.getTemSymbol() + " " + mAirBeanM.getWea());
+                    if (weatherBean.getTem() != null) {
+                        tvWeather.setText(weatherBean.getTem() + WeatherDataBean.getTemSymbol() + " " + weatherBean.getWea());
                     }
 
                     ivWeaImg.setVisibility(View.VISIBLE);
-                    ivWeaImg.setImageResource(MyUtil.getWeatherImage(mAirBeanM.getWea_img(), WeatherManager.isNight()));
+                    ivWeaImg.setImageResource(MyUtil.getWeatherImage(weatherBean.getWea_img(), WeatherManager.isNight()));
                 }
             }
 
@@ -573,17 +573,17 @@ public class CompassFragment extends Fragment implements View.OnClickListener, E
                     }
 
                     @Override
-                    public void onStatusChanged(String s, int i, Bundle bundle) {
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
 
                     }
 
                     @Override
-                    public void onProviderEnabled(String s) {
+                    public void onProviderEnabled(String provider) {
 
                     }
 
                     @Override
-                    public void onProviderDisabled(String s) {
+                    public void onProviderDisabled(String provider) {
 
                     }
                 };
