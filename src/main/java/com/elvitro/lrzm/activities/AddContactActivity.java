@@ -82,7 +82,7 @@ public class AddContactActivity extends BaseActivity implements EasyPermissions.
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The success flag stops the pending callback from running again once it has been marked
         // successful.
         if (!permissionsManger.isSuccess()) {
@@ -92,7 +92,7 @@ public class AddContactActivity extends BaseActivity implements EasyPermissions.
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         LogUtil.e("onPermissions", "失败");
         // Denial still continues to the screen of the last tapped button, which then runs without
         // contacts access.

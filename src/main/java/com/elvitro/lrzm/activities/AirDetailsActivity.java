@@ -13,7 +13,7 @@ public class AirDetailsActivity extends com.elvitro.lrzm.base.BaseActivity {
 
 
     private String mCityName;
-    private String mLlTude;
+    private String mLongitudeLatitude;
     private String mStreet;
 
     @Override
@@ -26,7 +26,7 @@ public class AirDetailsActivity extends com.elvitro.lrzm.base.BaseActivity {
         Bundle extras = intent.getExtras();
         mCityName = extras.getString("city_name");
         mStreet = extras.getString("Street");
-        mLlTude = extras.getString("longitude_latitude");
+        mLongitudeLatitude = extras.getString("longitude_latitude");
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
@@ -35,7 +35,7 @@ public class AirDetailsActivity extends com.elvitro.lrzm.base.BaseActivity {
         // The same keys are passed on unchanged, including the capitalised "Street", so the
         // fragment must read exactly these names.
         bundle.putString("city_name", mCityName);
-        bundle.putString("longitude_latitude", mLlTude);
+        bundle.putString("longitude_latitude", mLongitudeLatitude);
         bundle.putString("Street", mStreet);
         airFragment.setArguments(bundle);
 

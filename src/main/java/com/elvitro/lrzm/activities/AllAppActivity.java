@@ -252,7 +252,7 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
 
     private View getTabView(int position, String[] mTabTitles) {
         View view = LayoutInflater.from(this).inflate(R.layout.kd_enet_tab_item, null);
-        TextView tabItemTextview = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView tabItemTextview = view.findViewById(R.id.tab_item_textview);
         tabItemTextview.setText(mTabTitles[position]);
         return view;
 
@@ -263,11 +263,11 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
         if (selected) {
             // Requires the custom view set in getTabView. A tab without one makes getCustomView
             // return null.
-            TextView tabTextView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
+            TextView tabTextView = tab.getCustomView().findViewById(R.id.tab_item_textview);
             tabTextView.setTextColor(ContextCompat.getColor(this, selectedColor));
             tabTextView.setText(tab.getText());
         } else {
-            TextView tabTextView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
+            TextView tabTextView = tab.getCustomView().findViewById(R.id.tab_item_textview);
             tabTextView.setTextColor(ContextCompat.getColor(this, defaultColor));
             tabTextView.setText(tab.getText());
         }

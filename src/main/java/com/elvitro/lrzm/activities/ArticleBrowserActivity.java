@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvitro.lrzm.R;
@@ -33,7 +32,7 @@ public class ArticleBrowserActivity extends BaseActivity {
         TitleBarUtil.setTransparencyStatusBar(this,true);
         title = getIntent().getStringExtra("title");
         ProgressWebView progressWebView = findViewById(R.id.progressWebView);
-        ((ImageView) findViewById(R.id.action_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

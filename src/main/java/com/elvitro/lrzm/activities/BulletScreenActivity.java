@@ -143,7 +143,7 @@ public class BulletScreenActivity extends AppCompatActivity {
         // The width is estimated at 66 dp per character, not measured. For example, 10 characters
         // give 660 dp.
         int popItemWidth = DisplayUtils.dip2px(this, tvBullet.getText().toString().length() * 66);
-        objectAnimatorX = ObjectAnimator.ofFloat(tvBullet, "translationX", screenWidth + 0, - popItemWidth);
+        objectAnimatorX = ObjectAnimator.ofFloat(tvBullet, "translationX", screenWidth, - popItemWidth);
         objectAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorX.setRepeatMode(ValueAnimator.RESTART);
         // One second per character with a 4-second floor. So 3 characters run 4000 ms and 10

@@ -231,10 +231,10 @@ public class ContactListActivity extends BaseActivity {
      * end. Called again on every ContactBean event.
      */
     private void initData() {
-        List<ContactBean> cs = WeatherDBOperate.getInstance().loadContacts();
+        List<ContactBean> savedContacts = WeatherDBOperate.getInstance().loadContacts();
         list=new ArrayList<>();
-        if (!DataUtils.isListEmpty(cs)) {
-            for (ContactBean contactBean : cs) {
+        if (!DataUtils.isListEmpty(savedContacts)) {
+            for (ContactBean contactBean : savedContacts) {
                 // selected marks a contact as already saved; moreSelected is the pick made on this
                 // screen.
                 contactBean.setSelected(true);
@@ -244,29 +244,29 @@ public class ContactListActivity extends BaseActivity {
         if (EasyPermissionsManger.isRequestPermission(this,EasyPermissionsManger.contactPerm)){
             List<ContactBean> contactBeans= readContactInfo(this);
             if (!DataUtils.isListEmpty(contactBeans)) {
-                if (!DataUtils.isListEmpty(cs)) {
-                    for (ContactBean contactBean : cs) {
+                if (!DataUtils.isListEmpty(savedContacts)) {
+                    for (ContactBean contactBean : savedContacts) {
                         // Stays true only when no device contact matches this saved one.
                         boolean isConcat=true;
-                        for (ContactBean contactBean1 : contactBeans) {
-                            if (contactBean1.getName()==null&&contactBean1.getPhone()==null)
+                        for (ContactBean deviceContact : contactBeans) {
+                            if (deviceContact.getName()==null&&deviceContact.getPhone()==null)
                                 continue;
                             // A device contact with a name is matched on name only; its phone is
                             // checked only when the name is null.
-                            if (contactBean1.getName()!=null){
-                                if (!contactBean1.getName().equals(contactBean.getName()))
+                            if (deviceContact.getName()!=null){
+                                if (!deviceContact.getName().equals(contactBean.getName()))
                                     continue;
                                 isConcat=false;
-                                contactBean1.setSelected(true);
-                                contactBean1.id=contactBean.getId();
+                                deviceContact.setSelected(true);
+                                deviceContact.id=contactBean.getId();
                             }else {
                                 // The phone is non-null here, because entries with both fields
                                 // null were skipped above.
-                                if (!contactBean1.getPhone().equals(contactBean.getPhone()))
+                                if (!deviceContact.getPhone().equals(contactBean.getPhone()))
                                     continue;
                                 isConcat=false;
-                                contactBean1.setSelected(true);
-                                contactBean1.id=contactBean.getId();
+                                deviceContact.setSelected(true);
+                                deviceContact.id=contactBean.getId();
                             }
                         }
                         // A matched saved contact is dropped. The device entry takes its place,
@@ -280,14 +280,14 @@ public class ContactListActivity extends BaseActivity {
                     list.addAll(contactBeans);
                 }
             }else {
-                if (!DataUtils.isListEmpty(cs)) {
-                    list.addAll(cs);
+                if (!DataUtils.isListEmpty(savedContacts)) {
+                    list.addAll(savedContacts);
                 }
             }
 
         } else {
-            if (!DataUtils.isListEmpty(cs)) {
-                list.addAll(cs);
+            if (!DataUtils.isListEmpty(savedContacts)) {
+                list.addAll(savedContacts);
             }
         }
         LogUtil.e("readContactInfo",new Gson().toJson(list));
@@ -322,10 +322,10 @@ public class ContactListActivity extends BaseActivity {
             while (phonesCursor.moveToNext()) {
                 String number = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 // Dashes and spaces are removed, so "010-1234 5678" becomes "01012345678".
-                String s = number.replace("-", "");
-                s = s.replace(" ", "");
+                String phone = number.replace("-", "");
+                phone = phone.replace(" ", "");
                 // With several numbers, the last one returned overwrites the others.
-                contactBean.setPhone(s);
+                contactBean.setPhone(phone);
             }
             LogUtil.e("readContactInfo", photo + "");
             contactBean.setPhoto(photo);
@@ -338,10 +338,10 @@ public class ContactListActivity extends BaseActivity {
                     null);
             if (cursorNick.moveToFirst()) {
                 do {
-                    String companyName = cursorNick.getString(cursorNick.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
+                    String nickname = cursorNick.getString(cursorNick.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
                     // The nickname is stored as area; with several nicknames the last one wins.
-                    contactBean.setArea(companyName);
-                    LogUtil.e("setArea", companyName + "---");
+                    contactBean.setArea(nickname);
+                    LogUtil.e("setArea", nickname + "---");
 
                 } while (cursorNick.moveToNext());
             }

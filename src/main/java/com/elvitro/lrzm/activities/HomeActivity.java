@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         initViews();
 
-        noScrollViewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        noScrollViewPager = findViewById(R.id.view_pager);
         // Keeps up to three pages on each side of the current one alive instead of recreating them
         // when swiping.
         noScrollViewPager.setOffscreenPageLimit(3);
@@ -104,8 +104,8 @@ public class HomeActivity extends BaseActivity {
                 wechatInfoBean.setTitle("微信");
                 wechatInfoBean.setIconDrawable(resolveInfoWechat.activityInfo.loadIcon(getPackageManager()));
                 // The index is 0 to 9, so sysBagIds needs at least ten entries.
-                int randomX = new Random().nextInt(10);
-                wechatInfoBean.setBagId(AppAdapter.sysBagIds[randomX]);
+                int bagIndex = new Random().nextInt(10);
+                wechatInfoBean.setBagId(AppAdapter.sysBagIds[bagIndex]);
                 wechatInfoBean.setSystem(0);
                 WeatherDBOperate.getInstance().saveAppBean(wechatInfoBean);
                 position++;
@@ -159,12 +159,12 @@ public class HomeActivity extends BaseActivity {
             // The home fragment follows ContactFragment, so the total page count is 2 plus the app
             // pages.
             int leftNum = appBeans.size() - 6;
-            List<AppInfoBean> beanList1 = new ArrayList<>();
+            List<AppInfoBean> homePageBeans = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
-                beanList1.add(appBeans.get(i));
+                homePageBeans.add(appBeans.get(i));
             }
 
-            mFragmentList.add(HomeFragment.getInstance((ArrayList<AppInfoBean>) beanList1));
+            mFragmentList.add(HomeFragment.getInstance((ArrayList<AppInfoBean>) homePageBeans));
             List<AppInfoBean> beanList = new ArrayList<>();
             if (leftNum % 8 == 0) {
                 int fragmentSize = leftNum / 8;
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
         noScrollViewPager.setAdapter(viewPageFragmentAdapter);
         noScrollViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Marks the starting page, because the listener fires only on later page changes.
