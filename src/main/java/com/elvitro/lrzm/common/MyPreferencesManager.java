@@ -311,9 +311,9 @@ public class MyPreferencesManager {
         }
 
         private void tryReload() {
-            final long m = new File(settingsFile).lastModified();
+            final long fileModified = new File(settingsFile).lastModified();
             // A missing file reports 0, so nothing reloads.
-            if (lastModified < m) {
+            if (lastModified < fileModified) {
                 reload();
             }
         }

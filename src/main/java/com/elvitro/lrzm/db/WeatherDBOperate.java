@@ -155,29 +155,28 @@ public class WeatherDBOperate {
     }
 
 
-    public static ArrayList<AppInfoBean> queryDrawingBean(int drawingId) {
-        // The id is compared as text against the system column; for example, 3 becomes "3".
-        ArrayList<AppInfoBean> drawingBeans = (ArrayList<AppInfoBean>) LitePal.where("system = ?", drawingId + "").find(AppInfoBean.class);
-        return drawingBeans;
+    public static ArrayList<AppInfoBean> queryDrawingBean(int system) {
+        // The value is compared as text against the system column; for example, 3 becomes "3".
+        return (ArrayList<AppInfoBean>) LitePal.where("system = ?", system + "").find(AppInfoBean.class);
     }
 
     /**
      * 保存应用数据
      *
-     * @param mDrawingBean
+     * @param mAppInfoBean
      */
-    public boolean saveAppBean(AppInfoBean mDrawingBean) {
-        return mDrawingBean != null && mDrawingBean.save();
+    public boolean saveAppBean(AppInfoBean mAppInfoBean) {
+        return mAppInfoBean != null && mAppInfoBean.save();
     }
 
     /**
      * 删除应用数据
      *
-     * @param mDrawingBean
+     * @param mAppInfoBean
      */
-    public void deleteApp(AppInfoBean mDrawingBean) {
-        if (mDrawingBean != null) {
-            LitePal.delete(AppInfoBean.class, mDrawingBean.getId());
+    public void deleteApp(AppInfoBean mAppInfoBean) {
+        if (mAppInfoBean != null) {
+            LitePal.delete(AppInfoBean.class, mAppInfoBean.getId());
         }
     }
 
@@ -245,11 +244,11 @@ public class WeatherDBOperate {
     /**
      * 根据景点名称查询城市数据
      *
-     * @param mCityName
+     * @param spotName
      */
-    public int searchSpotManage(String mCityName) {
+    public int searchSpotManage(String spotName) {
         // Matches the spot column, not cityName.
-        return LitePal.where("spot = ?", mCityName).count(CityManage.class);
+        return LitePal.where("spot = ?", spotName).count(CityManage.class);
     }
 
     /**

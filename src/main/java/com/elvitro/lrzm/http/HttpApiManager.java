@@ -27,11 +27,9 @@ public class HttpApiManager {
     public static final String TQ_REAL_TIME_API = System.getProperty("weather.api", "https://tianqi.weather.example/api");
 
     public static String getApiService() {
-        String serviceURL;
         // Endpoint URLs are built from this literal, not from API_SERVIE_URL, so a base change
         // must update both.
-        serviceURL = "https://api.weather.example/api/v2/";
-        return serviceURL;
+        return "https://api.weather.example/api/v2/";
     }
 
     //天气首页
@@ -106,11 +104,11 @@ public class HttpApiManager {
      * True only for "403". Null gives false.
      */
     public static boolean isNoLogin(String resut) {
-        boolean isCallBack = false;
+        boolean noLogin = false;
         if (IS_NO_LOGIN.equals(resut)) {
-            isCallBack = true;
+            noLogin = true;
         }
-        return isCallBack;
+        return noLogin;
     }
 
 }

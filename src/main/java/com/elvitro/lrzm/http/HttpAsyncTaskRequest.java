@@ -87,7 +87,7 @@ public class HttpAsyncTaskRequest
 					public void onSuccess(Response<String> response)
 					{
 						// 请求成功
-						requestGetSuccess(context,(String) response.body(), httpConfig.getaClass(), httpRequestListener);
+						requestGetSuccess(context,response.body(), httpConfig.getaClass(), httpRequestListener);
 
 					}
 
@@ -119,11 +119,11 @@ public class HttpAsyncTaskRequest
 			mapParameter.put("district", httpConfig.getDistrict());
 			httpConfig.setMapParameter(mapParameter);
 		}
-		PostRequest getRequest =OkGo.post(httpConfig.getUrl())
+		PostRequest postRequest =OkGo.post(httpConfig.getUrl())
 				.tag(context)
 				.params(getHttpParams(context,httpConfig))
 				.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
-		getRequest.execute(new StringCallback()
+		postRequest.execute(new StringCallback()
 		{
 
 			@Override
@@ -138,7 +138,7 @@ public class HttpAsyncTaskRequest
 			public void onSuccess(Response<String> response)
 			{
 				// 请求成功
-				requestPostSuccess(context,(String) response.body(), httpConfig.getaClass(), httpRequestListener);
+				requestPostSuccess(context,response.body(), httpConfig.getaClass(), httpRequestListener);
 
 			}
 
@@ -212,13 +212,13 @@ public class HttpAsyncTaskRequest
 	{
 		// The body is the JSON string from getJson and Authorization carries getSing; map
 		// parameters are not sent.
-		PostRequest getRequest =OkGo.post(httpConfig.getUrl())
+		PostRequest postRequest =OkGo.post(httpConfig.getUrl())
 				.tag(context)
 				.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
 				.headers("Accept", "application/json")
 				.headers("Authorization", httpConfig.getSing())
 				.upJson(httpConfig.getJson());
-		getRequest.execute(new StringCallback()
+		postRequest.execute(new StringCallback()
 		{
 
 			@Override

@@ -37,17 +37,17 @@ public class EasyPermissionsManger {
      */
     private boolean isSuccess = false;
 
-    public static boolean isRequestPermission(Context context, String... isRequestPermissions) {
-        return EasyPermissions.hasPermissions(context, isRequestPermissions);
+    public static boolean isRequestPermission(Context context, String... permissions) {
+        return EasyPermissions.hasPermissions(context, permissions);
     }
 
     /**
      * When any permission is missing, an explanatory dialog comes before the system prompt. The
      * callback fires here only for permissions that were already granted.
      */
-    public void requestPermission(Activity activity, String requestPermissionHint, String... isRequestPermissions) {
-        if (!EasyPermissions.hasPermissions(activity, isRequestPermissions)) {
-            this.showHintDialog(activity, requestPermissionHint, isRequestPermissions);
+    public void requestPermission(Activity activity, String requestPermissionHint, String... permissions) {
+        if (!EasyPermissions.hasPermissions(activity, permissions)) {
+            this.showHintDialog(activity, requestPermissionHint, permissions);
         } else {
             setSuccess(true);
             if (permissionCallbacks != null) {
@@ -56,10 +56,10 @@ public class EasyPermissionsManger {
         }
     }
 
-    public void requestPermission(Activity activity, String requestPermissionHint, EasyPermissionsManger.PermissionCallbacks permissionCallbacks, String... isRequestPermissions) {
+    public void requestPermission(Activity activity, String requestPermissionHint, EasyPermissionsManger.PermissionCallbacks permissionCallbacks, String... permissions) {
         this.permissionCallbacks = permissionCallbacks;
-        if (!EasyPermissions.hasPermissions(activity, isRequestPermissions)) {
-            this.showHintDialog(activity, requestPermissionHint, isRequestPermissions);
+        if (!EasyPermissions.hasPermissions(activity, permissions)) {
+            this.showHintDialog(activity, requestPermissionHint, permissions);
         } else {
             setSuccess(true);
             if (this.permissionCallbacks != null) {
@@ -71,10 +71,10 @@ public class EasyPermissionsManger {
     /**
      * The fragment must be attached, since its context is used for both the check and the dialog.
      */
-    public void requestPermission(Fragment fragment, String requestPermissionHint, EasyPermissionsManger.PermissionCallbacks permissionCallbacks, String... isRequestPermissions) {
+    public void requestPermission(Fragment fragment, String requestPermissionHint, EasyPermissionsManger.PermissionCallbacks permissionCallbacks, String... permissions) {
         this.permissionCallbacks = permissionCallbacks;
-        if (!EasyPermissions.hasPermissions(fragment.getContext(), isRequestPermissions)) {
-            this.showHintDialog(fragment, requestPermissionHint, isRequestPermissions);
+        if (!EasyPermissions.hasPermissions(fragment.getContext(), permissions)) {
+            this.showHintDialog(fragment, requestPermissionHint, permissions);
         } else {
             setSuccess(true);
             if (this.permissionCallbacks != null) {
@@ -87,9 +87,9 @@ public class EasyPermissionsManger {
     /**
      * Skips the custom dialog and passes the hint straight to EasyPermissions as its rationale.
      */
-    public void sendRequestPermissions(Activity activity, String requestPermissionHint, String... isRequestPermissions) {
-        if (!EasyPermissions.hasPermissions(activity, isRequestPermissions)) {
-            EasyPermissions.requestPermissions(activity, requestPermissionHint, 200, isRequestPermissions);
+    public void sendRequestPermissions(Activity activity, String requestPermissionHint, String... permissions) {
+        if (!EasyPermissions.hasPermissions(activity, permissions)) {
+            EasyPermissions.requestPermissions(activity, requestPermissionHint, 200, permissions);
         } else {
             setSuccess(true);
             if (permissionCallbacks != null) {
@@ -98,9 +98,9 @@ public class EasyPermissionsManger {
         }
     }
 
-    public void sendRequestPermissions(Fragment fragment, String requestPermissionHint, String... isRequestPermissions) {
-        if (!EasyPermissions.hasPermissions(fragment.getContext(), isRequestPermissions)) {
-            EasyPermissions.requestPermissions(fragment, requestPermissionHint, 200, isRequestPermissions);
+    public void sendRequestPermissions(Fragment fragment, String requestPermissionHint, String... permissions) {
+        if (!EasyPermissions.hasPermissions(fragment.getContext(), permissions)) {
+            EasyPermissions.requestPermissions(fragment, requestPermissionHint, 200, permissions);
         } else {
             setSuccess(true);
             if (permissionCallbacks != null) {
