@@ -145,7 +145,7 @@ public class LocationClient {
      */
     private void geocode(final Location location) {
         final Geocoder geocoder = getGeocoder(mContext);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {

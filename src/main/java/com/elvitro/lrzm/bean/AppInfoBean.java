@@ -158,7 +158,7 @@ public List<AppInfoBean> getHsysList(Context context,int start,int end){
 
     }
 
-    long currentTimeMillissyslist = System.currentTimeMillis();
+    long startMillis = System.currentTimeMillis();
     LogUtil.e("syslist",""+beens.size());
 
     for (int i = 0; i < syslist.size(); i++) {
@@ -243,7 +243,7 @@ public List<AppInfoBean> getHsysList(Context context,int start,int end){
     }
 
     // Logs the elapsed milliseconds for the binding loop.
-    Log.e("currentTimeMillissyslist",""+(System.currentTimeMillis()-currentTimeMillissyslist));
+    Log.e("currentTimeMillissyslist",""+(System.currentTimeMillis()-startMillis));
     return beens;
 }
     public int getIcon() {

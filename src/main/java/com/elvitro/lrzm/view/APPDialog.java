@@ -170,8 +170,8 @@ public class APPDialog extends DialogFragment implements View.OnClickListener {
     public interface FragmentInteraction {
 
         /**
-         * position is the action code 1, 2 or 3, not a list position.
+         * which is the action code: 1, 2 or 3.
          */
-        void selected(int position);
+        void selected(int which);
     }
 }

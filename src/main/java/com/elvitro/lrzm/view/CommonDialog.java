@@ -103,9 +103,9 @@ public class CommonDialog extends Dialog {
     /**
      * 设置隐藏/展示取消按钮
      */
-    public CommonDialog hideCancelButton(boolean cancel) {
+    public CommonDialog hideCancelButton(boolean hide) {
         // true hides the cancel button and false shows it; GONE also frees its layout space.
-        if (cancel) {
+        if (hide) {
             btnCancel.setVisibility(View.GONE);
         } else {
             btnCancel.setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ public class CommonDialog extends Dialog {
     /**
      * 设置隐藏/展示确认按钮
      */
-    public CommonDialog hideConfirmButton(boolean confirm) {
-        if (confirm) {
+    public CommonDialog hideConfirmButton(boolean hide) {
+        if (hide) {
             btnOk.setVisibility(View.GONE);
         } else {
             btnOk.setVisibility(View.VISIBLE);
@@ -148,8 +148,8 @@ public class CommonDialog extends Dialog {
     /**
      * Unlike setDialogConfirmText, this applies null or empty text too and does not return this.
      */
-    public void setConfirmText(String ok) {
-        btnOk.setText(ok);
+    public void setConfirmText(String text) {
+        btnOk.setText(text);
     }
 
     /**
@@ -193,10 +193,10 @@ public class CommonDialog extends Dialog {
     /**
      * 设置正文内容
      */
-    public CommonDialog setDialogContentText(String str) {
+    public CommonDialog setDialogContentText(String content) {
         // Null or empty text leaves the layout's content unchanged.
-        if (!TextUtils.isEmpty(str)) {
-            tvContent.setText(str);
+        if (!TextUtils.isEmpty(content)) {
+            tvContent.setText(content);
         }
         return this;
     }
