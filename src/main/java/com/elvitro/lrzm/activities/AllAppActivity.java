@@ -379,8 +379,8 @@ public class AllAppActivity extends BaseActivity implements APPDialog.FragmentIn
         } else {
             for (AppInfoBean appInfoBean : appBeanList) {
                 LogUtil.e("appBeanList", appInfoBean.getPackageName() + "--" + appInfoBean.getTitle());
-                Map map = SystemCallUtils.getResolvePackMap(AllAppActivity.this);
-                ResolveInfo resolveInfo = (ResolveInfo) map.get(appInfoBean.getPackageName());
+                Map<String, ResolveInfo> map = SystemCallUtils.getResolvePackMap(AllAppActivity.this);
+                ResolveInfo resolveInfo = map.get(appInfoBean.getPackageName());
                 // A saved app no longer installed has no entry in the map. It is still listed,
                 // just without an icon.
                 if (resolveInfo != null) {

@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity {
             // on every load.
             List<AppInfoBean> hsysList = new AppInfoBean().getHsysList(this, 0, AppAdapter.titleArray.length - 2);
             boolean isInstalledWechat = false;
-            ResolveInfo resolveInfoWechat = (ResolveInfo) SystemCallUtils.getResolveInfoMap(this).get("微信");
+            ResolveInfo resolveInfoWechat = SystemCallUtils.getResolveInfoMap(this).get("微信");
             // Both checks must pass, since the resolve info fields are read below.
             if (SystemCallUtils.isWechatAvilible(this) && resolveInfoWechat != null) {
                 isInstalledWechat = true;
